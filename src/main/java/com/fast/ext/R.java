@@ -1,0 +1,8 @@
+package com.fast.ext;
+
+public final class R {
+
+    private R() {
+    }
+
+}

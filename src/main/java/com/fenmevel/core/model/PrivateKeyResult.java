@@ -1,0 +1,33 @@
+package com.fenmevel.core.model;
+
+/**
+ * ret is declared in BaseResultBean; these accessors expose it next to the two key fields.
+ */
+public class PrivateKeyResult extends BaseResultBean {
+    private String pri_k;
+    private String pri_k2;
+
+    public int getRet() {
+        return ret;
+    }
+
+    public void setRet(int ret) {
+        this.ret = ret;
+    }
+
+    public String getPri_k() {
+        return pri_k;
+    }
+
+    public void setPri_k(String pri_k) {
+        this.pri_k = pri_k;
+    }
+
+    public String getPri_k2() {
+        return pri_k2;
+    }
+
+    public void setPri_k2(String pri_k2) {
+        this.pri_k2 = pri_k2;
+    }
+}

@@ -1,0 +1,33 @@
+package com.plugin.sdk.persenter;
+
+import com.fenmevel.core.YLPayParams;
+import com.fenmevel.core.model.PayBean;
+import com.plugin.sdk.view.PayView;
+
+/**
+ * Order creation and delivery notification share one pay view field in PresenterImpl, so the most
+ * recent call's view is kept.
+ */
+public interface PayPresenter {
+
+    /**
+     * 请求渠道服生成第三方订单号
+     *
+     * @param ylPayParams 支付数据
+     * @param channel 渠道
+     * @param loginLinstener 		View层
+     */
+    void loadChannelCreateOrder(YLPayParams ylPayParams, String channel,PayView loginLinstener);
+
+    /**
+     * 渠道服订单发货通知
+     *
+     * @param err    	校验
+     * @param bundle    校验
+     * @param channel   渠道
+     * @param payBean 	支付信息
+     * @param loginLinstener 		View层
+     */
+    void loadChannelOrderNotify(String err,String bundle,String channel,PayBean payBean,PayView loginLinstener);
+
+}

@@ -1,0 +1,6 @@
+package com.wy.audio;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.zx.common;
+
+public final class R {
+
+  private R() {
+  }
+}
