@@ -103,7 +103,9 @@ fun downLoadPatch(context: Context, mySdkVersion: String) {
                         val filename = data.getString("filename")
                         downloadFile(fileUrl, tempDownloadPath, filename, object : DownloadCallback {
                             override fun onSuccess() {
-                                val isShowDialog = data.getBoolean("isShowDialog")
+                                currPatchFile?.delete()
+                                File(tempDownloadPath, filename).renameTo(File(patchDownloadPath, filename))
+                                val isShowDialog = data.optBoolean("isShowDialog")
                                 if (isShowDialog) {
                                     val dialogTitle = data.getString("dialogTitle")
                                     val dialogMsg = data.getString("dialogMsg")

@@ -460,7 +460,7 @@ class FastPermission {
         // requestedPermissions means the manifest declares none, so the result is empty. If the
         // lookup throws, the input is returned unchanged.
         val permissionArrayList = ArrayList<String>()
-        var requestedPermissions = arrayOf<String>()
+        var requestedPermissions: Array<String>? = arrayOf<String>()
         val packageManager = context.packageManager
         kotlin.runCatching {
             // From API 33 the flags are passed as PackageInfoFlags. The int overload is used below

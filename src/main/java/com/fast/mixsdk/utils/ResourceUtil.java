@@ -19,6 +19,10 @@ public class ResourceUtil {
         return getId(context, name, "style");
     }
 
+    public static int getStringId(Context context, String name) {
+        return getId(context, name, "string");
+    }
+
     private static int getId(Context context, String name, String type) {
         return context.getResources().getIdentifier(name, type, context.getPackageName());
     }

@@ -54,45 +54,45 @@ class FastWebViewX : FrameLayout, WebView2JSBridge.JSEventListener {
         val rootView =
             View.inflate(context, ResourceUtil.getLayoutId(context, "fast_mixsdk_cus_webview"), this)
         //web容器
-        mWebView = rootView.findViewById(ResourceUtil.getViewId(context, "fast_mixsdk_wv_cus"))
+        mWebView = rootView.findViewById(ResourceUtil.getViewId(context, "fast_mixsdk_wv_cus"))!!
         //进度条
         progressBar =
-            rootView.findViewById(ResourceUtil.getViewId(context, "fast_mixsdk_wv_progress_bar"))
+            rootView.findViewById(ResourceUtil.getViewId(context, "fast_mixsdk_wv_progress_bar"))!!
         //取消按钮
         btnMainCancel =
-            rootView.findViewById(ResourceUtil.getViewId(context, "fast_mixsdk_btn_main_cancel"))
+            rootView.findViewById(ResourceUtil.getViewId(context, "fast_mixsdk_btn_main_cancel"))!!
         //导航栏部分
-        viewBar = rootView.findViewById(ResourceUtil.getViewId(context, "fast_mixsdk_webview_bar"))
+        viewBar = rootView.findViewById(ResourceUtil.getViewId(context, "fast_mixsdk_webview_bar"))!!
         //导航栏标题
-        tvTittle = viewBar.findViewById(ResourceUtil.getViewId(context, "fast_mixsdk_tv_tittle"))
+        tvTittle = viewBar.findViewById(ResourceUtil.getViewId(context, "fast_mixsdk_tv_tittle"))!!
         //导航栏返回按钮
         btnBack = viewBar.findViewById<ImageView>(
             ResourceUtil.getViewId(
                 context,
                 "fast_mixsdk_btn_back"
             )
-        ).apply { visibility = View.GONE }
+        )!!.apply { visibility = View.GONE }
         //导航栏前进按钮
         btnForward = viewBar.findViewById<ImageView>(
             ResourceUtil.getViewId(
                 context,
                 "fast_mixsdk_btn_forward"
             )
-        ).apply { visibility = View.GONE }
+        )!!.apply { visibility = View.GONE }
         //导航栏刷新按钮
         btnRefresh = viewBar.findViewById<ImageView>(
             ResourceUtil.getViewId(
                 context,
                 "fast_mixsdk_btn_refresh"
             )
-        ).apply { visibility = View.GONE }
+        )!!.apply { visibility = View.GONE }
         //导航栏 取消按钮
         barBtnCancel = viewBar.findViewById<ImageView>(
             ResourceUtil.getViewId(
                 context,
                 "fast_mixsdk_btn_bar_cancel"
             )
-        ).apply { visibility = View.GONE }
+        )!!.apply { visibility = View.GONE }
 
         //点击事件
         bindBtnClick(btnMainCancel)

@@ -1,0 +1,7 @@
+package com.fast.mixsdk.listener.push;
+
+/**
+ * 推送开关结果的回调
+ */
+public interface ICommandResultCallback {
+}

@@ -1,0 +1,36 @@
+package com.fast.mixsdk.widget.webview
+
+import android.app.Activity
+import com.fast.mixsdk.utils.Logger
+import com.google.gson.Gson
+
+/**
+ * Keeps the web view config set from Unity and opens the web view dialog with it.
+ */
+object FastWebViewManager {
+
+    private var config: WebViewDialogConfig? = null
+
+    /**
+     * json keys: url, tittle, displayBar, isFull, displayBtns (array of "BACK", "FORWARD", "REFRESH", "CANCEL"),
+     * transparent.
+     */
+    fun setConfig(json: String) {
+        config = Gson().fromJson(json, WebViewDialogConfig::class.java)
+    }
+
+    fun show(activity: Activity) {
+        val webViewConfig = config
+        if (webViewConfig == null) {
+            Logger.e("WebView config is null, call setWebViewConfig first")
+            return
+        }
+        ModelWebViewAct().startModelWebView(activity, webViewConfig, CloseListener())
+    }
+
+    private class CloseListener : WebViewDialog.EventListener {
+        override fun onClose() {
+            Logger.d("web view closed")
+        }
+    }
+}
