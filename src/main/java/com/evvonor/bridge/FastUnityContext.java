@@ -127,27 +127,23 @@ public class FastUnityContext extends com.unity3d.player.UnityPlayerActivity {
         // Empty params and the literal "{}" both take the no-argument call. Any other text must
         // parse as a JSON object. A parse error or an exception from FastExt returns null, as does
         // a missing FastExt.
-        if (TextUtils.isEmpty(params)) {
-            return FastExt.getInstance().callChannelExt(method);
-        } else {
-            if(params.equals("{}")){
+        try {
+            if (TextUtils.isEmpty(params) || params.equals("{}")) {
                 return FastExt.getInstance().callChannelExt(method);
             }
-            try {
-                JSONObject json = new JSONObject(params);
+            JSONObject json = new JSONObject(params);
 
-                Iterator<String> keys = json.keys();
-                while (keys.hasNext()) {
-                    String key = keys.next();
-                    Logger.w(TAG, key + "=" + json.getString(key));
-                }
-
-                return FastExt.getInstance().callChannelExt(method, json);
-            } catch (Exception e) {
-                Log.e(TAG, Log.getStackTraceString(e));
-                Log.e(TAG, "On Exception: method=" + method + " params=" + params);
-                return null;
+            Iterator<String> keys = json.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                Logger.w(TAG, key + "=" + json.getString(key));
             }
+
+            return FastExt.getInstance().callChannelExt(method, json);
+        } catch (Exception e) {
+            Log.e(TAG, Log.getStackTraceString(e));
+            Log.e(TAG, "On Exception: method=" + method + " params=" + params);
+            return null;
         }
     }
 
@@ -235,7 +231,7 @@ public class FastUnityContext extends com.unity3d.player.UnityPlayerActivity {
      * 判断是否支持切换账户
      * */
     public boolean isSupportSwitchLogin() {
-        return FastUser.getInstance().hasMethod("switchLogin");
+        return FastUser.getInstance().hasMethod("switchAccount");
     }
 
     /**
@@ -556,9 +552,8 @@ public class FastUnityContext extends com.unity3d.player.UnityPlayerActivity {
 
     /** 解析支付参数 */
     private FastPayParams parsePayParams(String payInfo) {
-        // Fields are filled in order until the first missing or mistyped key. The object built so
-        // far is still returned, so pay gets partly filled params rather than null. "extension"
-        // must be a JSON object.
+        // A missing or mistyped key (or text that is not JSON) gives null, which FastPay rejects.
+        // "extension" must be a JSON object.
         FastPayParams payParams = null;
 
         try {
@@ -587,6 +582,7 @@ public class FastUnityContext extends com.unity3d.player.UnityPlayerActivity {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("EvvoNor", "解析支付参数失败");
+            payParams = null;
         }
 
         return payParams;

@@ -137,6 +137,23 @@ public class SDKConnectorImpl implements IConnector {
     }
 
     /**
+     * 数据上报（媒体/渠道）
+     * @param media
+     * @param extension
+     * @param promotionId
+     */
+    @Override
+    public void reportedData(final String media, final String extension, final String promotionId) {
+        doRequest(new IRequest<Void>() {
+            @Override
+            public Void execute() throws Exception {
+                new SystemService().reportedData(media, extension, promotionId);
+                return null;
+            }
+        }, null);
+    }
+
+    /**
      * 获取注册随机账号
      *
      * @param context

@@ -26,7 +26,7 @@ public class YLGameApplication extends Application {
     }
 
     @Override
-    public void attachBaseContext(Context base) {
+    protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // XJSDK receives the base context here, before onCreate runs.
         XJSDK.getInstance().onAppAttachBaseContext(this,base);

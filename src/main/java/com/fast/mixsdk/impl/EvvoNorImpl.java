@@ -394,8 +394,6 @@ public class EvvoNorImpl implements IEvvoNor {
 
     @Override
     public void onResult(final int code, final String msg) {
-        this.unityToFastInit = true;
-
         if (this.mSDKCallbacks != null) {
 
                 // 101 and 102 are init results. They are stored so that unityInitFast can replay
@@ -581,6 +579,13 @@ public class EvvoNorImpl implements IEvvoNor {
         this.setActivityCallback(this.mActivityCallback);
         FastUtils.getApkVersionCode(act);
         FastUtils.getApkVersionName(act);
+        // Permission gate: while a permission of the "permissions" param is denied, PermissionActivity
+        // is opened and init waits; the adapter reruns beforeInit once they are granted.
+        this.permissions = PermissionUtil.getPermissions(this.getStringFromDeveloperConfig("permissions"));
+        if (!PermissionUtil.checkPermission(act, this.permissions)) {
+            this.requestPermission();
+            return;
+        }
         // Registered before init(act) so that a 101 result is observed. On 101, payment always
         // initializes and the other plugins initialize only if isSupportPlugin reports their id.
         this.setSDKListener(new IEvvoNorCallback() {

@@ -72,10 +72,10 @@ public class PermissionActivity extends FastSuperActivity {
     protected void initData() {
         refreshUI();
 
-        mTitle.setText(getStringById("fast_permission_title"));
-        mCancel.setText(getStringById("fast_permission_cancel_button"));
-        mConfirm.setText(getStringById("fast_permission_confirm_button"));
-        mSettings.setText(getStringById("fast_permission_settings_button"));
+        mTitle.setText(getStringById("fast_mixsdk_permission_title"));
+        mCancel.setText(getStringById("fast_mixsdk_permission_cancel_button"));
+        mConfirm.setText(getStringById("fast_mixsdk_permission_confirm_button"));
+        mSettings.setText(getStringById("fast_mixsdk_permission_settings_button"));
     }
 
     /**

@@ -1,0 +1,20 @@
+package com.fenmevel.core.network;
+
+/** 一条HTTP头信息 */
+public class HeaderEntry {
+	private final String key;
+	private final String value;
+
+	public HeaderEntry(String key, String value) {
+		this.key = key;
+		this.value = value;
+	}
+
+	public String getKey() {
+		return key;
+	}
+
+	public String getValue() {
+		return value;
+	}
+}
