@@ -3,6 +3,7 @@ package com.fast.mixsdk.patch
 import android.content.Context
 import android.os.Build
 import android.util.Log
+import com.fast.mixsdk.FastMixSDK
 import com.fast.mixsdk.request.Callback
 import com.fast.mixsdk.request.DownloadCallback
 import com.fast.mixsdk.request.downloadFile
@@ -84,7 +85,7 @@ fun downLoadPatch(context: Context, mySdkVersion: String) {
     params["patch_md5"] = patch_m5dsum
 
     request(
-        "http://192.168.2.23:8555/sdk/downloadPatch?",
+        FastMixSDK.getInstance().sdkParams.getString("Fast_Patch_Url"),
         null,
         params,
         object : Callback {

@@ -429,8 +429,8 @@ class FastPermission {
                     // callback is then called a second time, with code 802.
                     runCatching {
                         retMsgJsonObj.put("allGranted", realAllGranted)
-                        retMsgJsonObj.put("grantedList", grantedPermissionsSet)
-                        retMsgJsonObj.put("deniedList", deniedPermissionsSet)
+                        retMsgJsonObj.put("grantedList", JSONArray(grantedPermissionsSet))
+                        retMsgJsonObj.put("deniedList", JSONArray(deniedPermissionsSet))
                         retCodeJsonObj.put("code", REQUEST_PERMISSION_RESULT_SUC)
                         // msg holds the inner object as a JSON string rather than a nested object,
                         // so the receiver must parse it a second time.

@@ -243,7 +243,7 @@ class FastWebViewX : FrameLayout, WebView2JSBridge.JSEventListener {
         Logger.i("onActivityResult from FileChooser", true)
         val uri = data?.data
         Logger.i("get uri: $uri", true)
-        uploadMessage?.onReceiveValue(arrayOf(uri!!))
+        uploadMessage?.onReceiveValue(uri?.let { arrayOf(it) })
         uploadMessage = null
     }
 
