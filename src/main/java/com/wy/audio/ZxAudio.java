@@ -13,7 +13,7 @@ public class ZxAudio implements IZXAudio {
 
     //方法返回码
     public final static int EXTENDFUNC_SUC = 151;
-    public final static int EXTENDFUNC_FAIL = 151;
+    public final static int EXTENDFUNC_FAIL = 152;
 
     /**
      * Playback codes 185 to 193 are sent by ZXPlayAudio through FastMixSDK.onResult.

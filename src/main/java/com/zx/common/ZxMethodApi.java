@@ -59,7 +59,7 @@ public class ZxMethodApi {
     public void stopRecordAudio(JSONObject params) {
         Logger.i("ZxMethodApi#stopRecordAudio");
         CommonBean commonBean = parseParams(params.toString());
-        ZxAudioRealize.getInstance().stopPlay(commonBean.getId());
+        ZxAudioRealize.getInstance().finishRecord(commonBean.getId());
     }
 
     /**

@@ -51,8 +51,8 @@ public class PlayAudioHelp implements PlayAudioImpl, BasePlayImpl {
 
     /**
      * Only the first config passed in is kept. Later calls recreate the player if release()
-     * cleared it, take only the new file path, and register the listeners again on the current
-     * player.
+     * cleared it, take only the new file path, and register the listener again on the current
+     * player. Start and resume report once start() has run (PlayerImpl.startPlay).
      */
     public void init(final PlayConfig config) {
         if (getConfig() != null) {
@@ -63,13 +63,6 @@ public class PlayAudioHelp implements PlayAudioImpl, BasePlayImpl {
         } else {
             this.config = setMedia(config);
         }
-        getMediaPlayer().setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-            @Override
-            public void onPrepared(MediaPlayer mp) {
-                // The stored config's callback is called with the config passed to this init call.
-                setCallback(config);
-            }
-        });
         getMediaPlayer().setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
@@ -77,14 +70,15 @@ public class PlayAudioHelp implements PlayAudioImpl, BasePlayImpl {
                 // drops the player, so the next init builds a new one.
                 getConfig().setPlayStatus(PlayStatus.COMPLETE_PLAY);
                 PlayAudio.getInstance().release();
-                setCallback(config);
+                setCallback(getConfig());
             }
         });
     }
 
     @Override
     public void pausePlay() {
-        if (getConfig() == null) {
+        // After completion the player is released until the next init.
+        if (getConfig() == null || getMediaPlayer() == null) {
             return;
         }
         // Pause only while playing; otherwise the status stays unchanged.
@@ -98,7 +92,7 @@ public class PlayAudioHelp implements PlayAudioImpl, BasePlayImpl {
 
     @Override
     public void restartPlay() {
-        if (getConfig() == null) {
+        if (getConfig() == null || getMediaPlayer() == null) {
             return;
         }
         // Resume only when the player is not playing.
@@ -120,7 +114,7 @@ public class PlayAudioHelp implements PlayAudioImpl, BasePlayImpl {
 
     @Override
     public void stopPlay() {
-        if (getConfig() == null) {
+        if (getConfig() == null || getMediaPlayer() == null) {
             return;
         }
         // Stop only while playing; otherwise the status stays unchanged.

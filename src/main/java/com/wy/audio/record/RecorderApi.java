@@ -37,8 +37,8 @@ public class RecorderApi implements RecordImpl {
      */
     @Override
     public void finishRecord() {
-        // An idle recorder has nothing to finish.
-        if (getRecordStatus() == RecordStatus.STATUS_READY) {
+        // An idle or never started recorder has nothing to finish.
+        if (RecorderHelp.getInstance().getConfig() == null || getRecordStatus() == RecordStatus.STATUS_READY) {
             return;
         }
         RecorderHelp.getInstance().finishRecord();

@@ -31,6 +31,13 @@ public class ZxAudioRealize {
     }
 
     /**
+     * 结束录音
+     */
+    public void finishRecord(int id) {
+        FastMixSDK.getInstance().runOnMainThread(() -> FastZxAudio.getInstance().finishRecord(id));
+    }
+
+    /**
      * 播放音频
      */
     public void playRecord(Activity activity, String url, int id) {

@@ -1,0 +1,218 @@
+package com.wy.audio;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.evvonor.bridge.FastUnityContext;
+import com.fast.mixsdk.SdkTestSupport;
+import com.wy.audio.play.PlayAudioHelp;
+import com.wy.audio.record.RecorderHelp;
+import com.wy.audio.utils.Constant;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import static android.Manifest.permission.RECORD_AUDIO;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static com.fast.mixsdk.SdkTestSupport.idle;
+import static com.fast.mixsdk.SdkTestSupport.unityResults;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Recording, playback and the audio folder (Z1-Z7, Z14), as Unity calls them on the game activity. */
+@RunWith(RobolectricTestRunner.class)
+public class ZxAudioTest {
+
+    private static final String URL = "http://127.0.0.1/voice/1.wav";
+
+    @After
+    public void tearDown() throws Exception {
+        SdkTestSupport.reset();
+        PlayAudioHelp.getInstance().config = null;
+        ReflectionHelpers.setField(RecorderHelp.getInstance(), "config", null);
+    }
+
+    /** The game activity once Unity is ready; the host's user grants recording and storage first if asked to. */
+    private static FastUnityContext startGame(boolean granted) throws Exception {
+        if (granted) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RECORD_AUDIO, WRITE_EXTERNAL_STORAGE);
+        }
+        FastUnityContext game = Robolectric.buildActivity(FastUnityContext.class).setup().get();
+        game.unityInitFast();
+        idle(300);
+        return game;
+    }
+
+    /** What reached Unity after the init result: "code id", or "code data" where there is no id. */
+    private static List<String> results() throws Exception {
+        List<String> out = new ArrayList<>();
+        for (String result : unityResults().subList(1, unityResults().size())) {
+            JSONObject msg = new JSONObject(new JSONObject(result).getString("msg"));
+            out.add(new JSONObject(result).getInt("code") + " " + msg.optString("id", msg.optString("data", msg.optString("msg"))));
+        }
+        return out;
+    }
+
+    /** Runs the main looper until Unity has had n results: the player and the recorder report from threads of their own. */
+    private static void awaitResults(int n) throws InterruptedException {
+        for (int i = 0; i < 1000 && unityResults().size() < n; i++) {
+            idle(100);
+        }
+    }
+
+    private static File write(String dir, String name) throws IOException {
+        new File(dir).mkdirs();
+        return Files.write(new File(dir, name).toPath(), new byte[]{1}).toFile();
+    }
+
+    @Test
+    public void recordingEndsInA16kMonoWavWhosePathGoesToUnity() throws Exception {
+        AtomicInteger reads = new AtomicInteger();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
+                reads.incrementAndGet();
+                // A microphone hands over a buffer every few milliseconds, interrupted or not.
+                for (long wake = System.nanoTime() + 5_000_000; System.nanoTime() < wake; ) {
+                    Thread.yield();
+                }
+                return size;
+            }
+        });
+        FastUnityContext game = startGame(true);
+        game.extendFunc("startRecordAudio", "{\"id\":7}");
+        idle(300);
+        for (int i = 0; i < 500 && reads.get() < 3; i++) {
+            Thread.sleep(10); // the user speaks
+        }
+        game.extendFunc("stopRecordAudio", "{\"id\":7}");
+        awaitResults(3);
+        assertEquals(2, results().size());
+        assertEquals("151 {\"errMsg\":\"开始录音\",\"id\":7}", results().get(0));
+        assertTrue(results().get(1).startsWith("151 "));
+        JSONObject stop = new JSONObject(results().get(1).substring(4));
+        assertEquals("wav", stop.getString("format"));
+        assertEquals(7, stop.getInt("id"));
+        File file = new File(stop.getString("byteMessage").substring("path:".length()));
+        assertEquals(new File(Constant.audioSaveDir), file.getParentFile());
+        byte[] wav = Files.readAllBytes(file.toPath());
+        ByteBuffer head = ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN);
+        assertTrue(wav.length > 44);
+        assertEquals("RIFF", new String(wav, 0, 4));
+        assertEquals(wav.length - 8, head.getInt(4));
+        assertEquals("WAVEfmt ", new String(wav, 8, 8));
+        assertEquals(1, head.getShort(20));
+        assertEquals(1, head.getShort(22));
+        assertEquals(16000, head.getInt(24));
+        assertEquals(32000, head.getInt(28));
+        assertEquals(2, head.getShort(32));
+        assertEquals(16, head.getShort(34));
+        assertEquals("data", new String(wav, 36, 4));
+        assertEquals(wav.length - 44, head.getInt(40));
+    }
+
+    @Test
+    public void deniedRecordingReportsFailureAndTheStopAfterItIsQuiet() throws Exception {
+        FastUnityContext game = startGame(false);
+        shadowOf(game.getPackageManager()).setShouldShowRequestPermissionRationale(RECORD_AUDIO, true);
+        shadowOf(game.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE, true);
+        game.extendFunc("startRecordAudio", "{\"id\":5}");
+        idle(300);
+        // The system's permission dialog, answered "deny".
+        ShadowActivity.IntentForResult ask = shadowOf(game).getNextStartedActivityForResult();
+        String[] asked = ask.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] denied = new int[asked.length];
+        Arrays.fill(denied, -1);
+        shadowOf(game).receiveResult(ask.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", denied));
+        idle(300);
+        game.extendFunc("stopRecordAudio", "{\"id\":5}");
+        idle(300);
+        assertEquals(List.of("152 您拒绝了权限"), results());
+    }
+
+    @Test
+    public void playPauseResumeStopEachReportToUnity() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        FastUnityContext game = startGame(true);
+        game.extendFunc("playAudioFromUrl", "{\"url\":\"" + URL + "\",\"id\":3}");
+        awaitResults(2);
+        for (String method : new String[]{"pauseAudioFromUrl", "resumeAudioFromUrl", "stopAudioFromUrl"}) {
+            game.extendFunc(method, "{\"id\":3}");
+            idle(300);
+        }
+        assertEquals(List.of("185 3", "189 3", "191 3", "187 3"), results());
+    }
+
+    @Test
+    public void secondPlayRunsToCompletionAndCommandsAfterItAreQuiet() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        FastUnityContext game = startGame(true);
+        for (int id = 1; id <= 2; id++) {
+            game.extendFunc("playAudioFromUrl", "{\"url\":\"" + URL + "\",\"id\":" + id + "}");
+            awaitResults(1 + 2 * id);
+        }
+        for (String method : new String[]{"pauseAudioFromUrl", "resumeAudioFromUrl", "stopAudioFromUrl"}) {
+            game.extendFunc(method, "{\"id\":2}");
+            idle(300);
+        }
+        assertEquals(List.of("185 1", "193 播放完成", "185 2", "193 播放完成"), results());
+    }
+
+    @Test
+    public void unreachableUrlReportsPlayFailure() throws Exception {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(URL), new IOException("unreachable"));
+        FastUnityContext game = startGame(true);
+        game.extendFunc("playAudioFromUrl", "{\"url\":\"" + URL + "\",\"id\":4}");
+        awaitResults(2);
+        assertEquals(List.of("186 4"), results());
+    }
+
+    @Test
+    public void audioDirIsDeletedAtEveryGameStartAndOnCall() throws Exception {
+        startGame(true);
+        write(Constant.audioSaveDir, "old.wav");
+        // A new start, before the type-30 plugin exists.
+        SdkTestSupport.reset();
+        FastUnityContext game = Robolectric.buildActivity(FastUnityContext.class).setup().get();
+        idle(300);
+        assertFalse(new File(Constant.audioSaveDir).exists());
+        write(Constant.audioSaveDir, "new.wav");
+        game.extendFunc("deleteAudioDir", "");
+        idle(300);
+        assertFalse(new File(Constant.audioSaveDir).exists());
+    }
+
+    @Test
+    public void zxAudioIsPluginType30AndClearsRecordingsKeepingTheDir() throws Exception {
+        FastUnityContext game = startGame(true);
+        assertEquals("true", game.callPluginFuncWithReturn("FastZxAudio", "hasMethod", "clearAudioFile"));
+        write(Constant.audioSaveDir, "a.wav");
+        game.callPluginFunc("FastZxAudio", "clearAudioFile");
+        idle(300);
+        assertEquals(0, new File(Constant.audioSaveDir).list().length);
+    }
+}
