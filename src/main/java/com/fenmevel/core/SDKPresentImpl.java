@@ -60,6 +60,7 @@ public class SDKPresentImpl implements IPresenter {
         this.mCallBack = mCallBack;
         YLManager.getInstance().setSdkCallBack(mCallBack);
         YLManager.getInstance().setActivity(activity);
+        PhoneParameterUtils.getInstance().init(activity);
         if (XJChannels.getInstance().isXingJiaSDK()){
             initOffical(activity);
         }else {
@@ -98,6 +99,7 @@ public class SDKPresentImpl implements IPresenter {
         mPackageDetailBean=packageDetailBean;
         YLManager.getInstance().setPackageDetailBean(mPackageDetailBean);
         initMedia(activity);
+        YLSharePreferences.isInitFinish = true;
         mCallBack.onInitResult(0);
     }
 
@@ -288,8 +290,7 @@ public class SDKPresentImpl implements IPresenter {
                     .setPositiveButton("退出", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            android.os.Process.killProcess(android.os.Process.myPid());
-                            System.exit(0);
+                            mCallBack.onExit();
                         }
                     }).setNegativeButton("再玩一会", new DialogInterface.OnClickListener() {
                 @Override
@@ -301,7 +302,7 @@ public class SDKPresentImpl implements IPresenter {
             XJChannels.getInstance().exitGame(new ExitCallBack() {
                 @Override
                 public void exit() {
-
+                    mCallBack.onExit();
                 }
             });
         }
@@ -431,6 +432,7 @@ public class SDKPresentImpl implements IPresenter {
     public void onResume(Activity activity) {
         XJSDK.getInstance().onResume(activity);
         ChannleFactory.getInstance().CreateChannle().onResume(activity);
+        PermissionHelper.getInstance(activity).onResume(activity);
     }
 
     @Override
@@ -634,17 +636,19 @@ public class SDKPresentImpl implements IPresenter {
 
     @Override
     public void requestPermission(Activity activity, String permission, PermissionHelper.PermissionGrantedCallback callback, PermissionHelper.PermissionDeniedCallback denyCallback, String... permissions) {
-
+        PermissionHelper.getInstance(activity).requestPermission(activity, permission, callback, denyCallback, permissions);
     }
 
     @Override
     public boolean hasPermission(String permission) {
-        return false;
+        return PermissionHelper.getInstance(Utils.getContext()).hasPermission(Utils.getContext(), permission);
     }
 
     @Override
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         ((BaseChannle)ChannleFactory.getInstance().CreateChannle()).onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelper.getInstance(activity).onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
+        XJSDK.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     private void initChannelSDK(final Activity activity){

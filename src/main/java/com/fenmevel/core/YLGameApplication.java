@@ -45,6 +45,7 @@ public class YLGameApplication extends Application {
         LogUtil.d("YJApplication onCreate"+ ChannleFactory.getInstance().CreateChannle().getChannleId());
         ((BaseChannle)ChannleFactory.getInstance().CreateChannle()).initApplication(getApplicationContext());
         //可以在此处进行初始化
+        PhoneParameterUtils.getInstance().obtainOtherID(this);
         XJSDK.getInstance().onApplicationInit(this,PhoneParameterUtils.getInstance().getStatisticsAppId(),
                 PhoneParameterUtils.getInstance().getStatisticsAppName(),
                 PhoneParameterUtils.getInstance().getStatisticsSerialNumber(),

@@ -19,6 +19,8 @@ import com.plugin.sdk.plugins.XJADs;
 import com.plugin.sdk.plugins.XJChannels;
 import com.plugin.sdk.plugins.XJStatistics;
 import com.plugin.sdk.utils.ClassUtils;
+import com.plugin.sdk.utils.LogUtil;
+import com.plugin.sdk.utils.SharedPreferencesUtil;
 
 import java.util.Set;
 
@@ -51,7 +53,7 @@ public class XJSDK {
     private Application application;
 
     public void init(Activity activity, boolean isCsgameType, ReportData data, String... params) {
-        context = context;
+        context = activity;
     }
 
     /**
@@ -59,6 +61,8 @@ public class XJSDK {
      * @param application Application 对象
      */
     public void onAppAttachBaseContext(Application application, Context context) {
+        LogUtil.init(context);
+        SharedPreferencesUtil.init(context);
         // 注册插件类
         registerPlugin(application);
 

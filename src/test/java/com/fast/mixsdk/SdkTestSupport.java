@@ -4,11 +4,13 @@ import android.os.Looper;
 
 import com.unity3d.player.UnityPlayer;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +28,17 @@ public final class SdkTestSupport {
             "com.fast.mixsdk.plugin.FastHtp", "com.fast.mixsdk.plugin.FastYKAudio", "com.fast.mixsdk.plugin.FastYKNotch",
             "com.fast.mixsdk.plugin.FastYKPush", "com.fast.mixsdk.plugin.FastZxAudio", "com.fast.ext.FastExt",
             "com.evvonor.bridge.PluginsFunc",
+            "com.fenmevel.core.YLManager", "com.fenmevel.core.YLAPI", "com.fenmevel.core.utils.PermissionHelper",
+            "com.fenmevel.core.common.ResLoader", "com.fenmevel.core.common.ActionContainerSet",
+            "com.fenmevel.core.impl.SDKLoginCredentialsImpl", "com.fenmevel.core.dialog.YJLoginDialog",
+            "com.fenmevel.core.dialog.YJRegisterByAccountDialog", "com.fenmevel.core.utils.YJVersionUpdateService",
+    };
+
+    /** Singletons made when their class loads (getInstance never makes another): their fields are reset in place. */
+    private static final String[] EAGER = {
+            "com.plugin.sdk.XJSDK", "com.plugin.sdk.plugins.XJChannels", "com.plugin.sdk.plugins.XJADs",
+            "com.plugin.sdk.plugins.XJStatistics", "com.plugin.sdk.utils.PhoneParameterUtils",
+            "com.fenmevel.core.utils.YJDownloadApk",
     };
 
     private SdkTestSupport() {
@@ -41,6 +54,28 @@ public final class SdkTestSupport {
                 }
             }
         }
+        for (String name : EAGER) {
+            Class<?> cls = Class.forName(name);
+            Constructor<?> constructor = cls.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            Object fresh = constructor.newInstance();
+            for (Field field : cls.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == cls) {
+                    field.setAccessible(true);
+                    Object instance = field.get(null);
+                    for (Field f : cls.getDeclaredFields()) {
+                        if (!Modifier.isStatic(f.getModifiers())) {
+                            f.setAccessible(true);
+                            f.set(instance, f.get(fresh));
+                        }
+                    }
+                }
+            }
+        }
+        // androidx FileProvider keeps each authority's roots (a test's own temp dirs) for the whole process
+        Field roots = Class.forName("androidx.core.content.FileProvider").getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         UnityPlayer.messages.clear();
     }
 

@@ -127,18 +127,23 @@ public class YJZhuanduanDialog extends YJBaseDialog implements View.OnClickListe
 
             @Override
             public void status(int i) {
-                // 100 and 101 only toggle whether the button takes clicks. 1 and 3 change its
-                // text.
-                if (i == 1) {
-                    YJDownloadApk.getInstance().setDownload(false);
-                    negativeButton.setText("继续下载");
-                } else if (i == 100 ){
-                    negativeButton.setClickable(false);
-                } else if ( i == 101 ) {
-                    negativeButton.setClickable(true);
-                } else if (i == 3){
-                    negativeButton.setText("安装");
-                }
+                // Called on the download thread, so the button is changed on the UI thread. 100 and
+                // 101 only toggle whether the button takes clicks. 1 and 3 change its text.
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (i == 1) {
+                            YJDownloadApk.getInstance().setDownload(false);
+                            negativeButton.setText("继续下载");
+                        } else if (i == 100 ){
+                            negativeButton.setClickable(false);
+                        } else if ( i == 101 ) {
+                            negativeButton.setClickable(true);
+                        } else if (i == 3){
+                            negativeButton.setText("安装");
+                        }
+                    }
+                });
             }
         });
 

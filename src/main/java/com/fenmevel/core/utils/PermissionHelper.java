@@ -139,6 +139,7 @@ public class PermissionHelper {
 
         YLSharePreferences.save(mContext, KEY_FIRST_REQUEST, isFirst);
         LogUtil.i("requestPermission,isForce:" + isForce + ",key:" + key);
+        reqPer(activity, key, isForce, permissionCallback, deniedCallback, permissions);
 
     }
 

@@ -1,6 +1,7 @@
 package com.plugin.sdk.base;
 
 import com.fenmevel.core.YLManager;
+import com.fenmevel.core.utils.DomainUtils;
 import com.plugin.sdk.commons.RequestAPI;
 import com.plugin.sdk.interceptor.HttpLoggingInterceptor;
 import com.plugin.sdk.utils.JsonUtil;
@@ -31,7 +32,7 @@ public class BaseModel {
         String url;
         switch (type) {
             case SDK_URL:
-                url = "https://inland-sdk.sdkvendor.example";
+                url = DomainUtils.getInstance().getDomain();
                 break;
             case PAY_URL:
                 url = YLManager.getInstance().getPayUrl();

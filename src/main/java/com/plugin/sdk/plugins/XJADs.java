@@ -131,6 +131,42 @@ public class XJADs implements MWADs {
     }
 
     @Override
+    public void onCreate(Activity activity, Bundle savedInstanceState) {
+        if (sdkADs != null && !sdkADs.isEmpty() && isInit) {
+            for (MWADs item : sdkADs) {
+                item.onCreate(activity, savedInstanceState);
+            }
+        }
+    }
+
+    @Override
+    public void onStart(Activity activity) {
+        if (sdkADs != null && !sdkADs.isEmpty() && isInit) {
+            for (MWADs item : sdkADs) {
+                item.onStart(activity);
+            }
+        }
+    }
+
+    @Override
+    public void onStop(Activity activity) {
+        if (sdkADs != null && !sdkADs.isEmpty() && isInit) {
+            for (MWADs item : sdkADs) {
+                item.onStop(activity);
+            }
+        }
+    }
+
+    @Override
+    public void onRestart(Activity activity) {
+        if (sdkADs != null && !sdkADs.isEmpty() && isInit) {
+            for (MWADs item : sdkADs) {
+                item.onRestart(activity);
+            }
+        }
+    }
+
+    @Override
     public void onPause(Activity activity) {
         if (sdkADs != null && !sdkADs.isEmpty() && isInit) {
             for (MWADs item : sdkADs) {

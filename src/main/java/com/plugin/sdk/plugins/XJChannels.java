@@ -2,6 +2,7 @@ package com.plugin.sdk.plugins;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -273,6 +274,22 @@ public class XJChannels extends MWChannels {
             return;
         }
         sdkChannels.get(0).onNewIntent(intent);
+    }
+
+    @Override
+    public void reportLoginResult(Context context, String channelId, String result) {
+        if (sdkChannels == null || sdkChannels.isEmpty()) {
+            return;
+        }
+        sdkChannels.get(0).reportLoginResult(context, channelId, result);
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        if (sdkChannels == null || sdkChannels.isEmpty()) {
+            return;
+        }
+        sdkChannels.get(0).onWindowFocusChanged(hasFocus);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.plugin.sdk.plugins;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
 
 import com.plugin.sdk.base.MWStatistics;
 import com.plugin.sdk.base.ReportData;
@@ -142,6 +143,46 @@ public class XJStatistics implements MWStatistics {
             return false;
         }
         return sdkStatistics.get(0).isSupportMethod(methodName);
+    }
+
+    @Override
+    public void onCreate(Activity activity, Bundle savedInstanceState) {
+        if (sdkStatistics == null || sdkStatistics.isEmpty()) {
+            return;
+        }
+        for (MWStatistics statistics : sdkStatistics) {
+            statistics.onCreate(activity, savedInstanceState);
+        }
+    }
+
+    @Override
+    public void onStart(Activity activity) {
+        if (sdkStatistics == null || sdkStatistics.isEmpty()) {
+            return;
+        }
+        for (MWStatistics statistics : sdkStatistics) {
+            statistics.onStart(activity);
+        }
+    }
+
+    @Override
+    public void onStop(Activity activity) {
+        if (sdkStatistics == null || sdkStatistics.isEmpty()) {
+            return;
+        }
+        for (MWStatistics statistics : sdkStatistics) {
+            statistics.onStop(activity);
+        }
+    }
+
+    @Override
+    public void onRestart(Activity activity) {
+        if (sdkStatistics == null || sdkStatistics.isEmpty()) {
+            return;
+        }
+        for (MWStatistics statistics : sdkStatistics) {
+            statistics.onRestart(activity);
+        }
     }
 
     @Override
