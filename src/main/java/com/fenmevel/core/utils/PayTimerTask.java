@@ -11,12 +11,8 @@ import java.util.TimerTask;
  */
 public class PayTimerTask extends TimerTask {
 
-    // 最多查询次数，超过后停止轮询（订单仍保留，下次登录再查）
-    private static final int MAX_COUNT = 30;
-
     private final Timer timer;
     private final String orderNo;
-    private int count;
 
     public PayTimerTask(Timer timer, String orderNo) {
         this.timer = timer;
@@ -25,13 +21,12 @@ public class PayTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        // 未登录或超过查询次数时停止轮询
-        if (YLManager.getInstance().getUserBean() == null || count >= MAX_COUNT) {
+        // 未登录时停止轮询（订单仍保留，下次登录再查）
+        if (YLManager.getInstance().getUserBean() == null) {
             LogUtil.d("stop query order:" + orderNo);
             timer.cancel();
             return;
         }
-        count++;
         new PayPresent(YLManager.getInstance().getActivity()).getPayResult(orderNo, this);
     }
 
