@@ -17,7 +17,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Properties;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
