@@ -24,7 +24,7 @@ public class RebootAPPUtil {
         dialog.setMessage(msg);
     }
 
-    private static void reStartApp(Context context) {
+    public static void reStartApp(Context context) {
         Logger.i("reStartApp");
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -10,6 +10,7 @@ import android.os.Vibrator;
 import com.fast.mixsdk.FastCode;
 import com.fast.mixsdk.FastMixSDK;
 import com.fast.mixsdk.utils.FastUtils;
+import com.fast.mixsdk.utils.RebootAPPUtil;
 import com.google.gson.Gson;
 import com.zx.common.bean.CommonBean;
 
@@ -65,11 +66,8 @@ public class ZxMethodRealize {
      * 重启游戏：重新打开启动页并结束当前进程
      */
     public void restartApp(Activity activity) {
-        Intent intent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        activity.startActivity(intent);
         activity.finish();
-        android.os.Process.killProcess(android.os.Process.myPid());
+        RebootAPPUtil.reStartApp(activity);
     }
 
     /**
