@@ -128,22 +128,26 @@ public class FastUnityContext extends com.unity3d.player.UnityPlayerActivity {
         // parse as a JSON object. A parse error or an exception from FastExt returns null, as does
         // a missing FastExt.
         try {
-            if (TextUtils.isEmpty(params) || params.equals("{}")) {
+        if (TextUtils.isEmpty(params)) {
+            return FastExt.getInstance().callChannelExt(method);
+        } else {
+            if(params.equals("{}")){
                 return FastExt.getInstance().callChannelExt(method);
             }
-            JSONObject json = new JSONObject(params);
+                JSONObject json = new JSONObject(params);
 
-            Iterator<String> keys = json.keys();
-            while (keys.hasNext()) {
-                String key = keys.next();
-                Logger.w(TAG, key + "=" + json.getString(key));
-            }
+                Iterator<String> keys = json.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next();
+                    Logger.w(TAG, key + "=" + json.getString(key));
+                }
 
-            return FastExt.getInstance().callChannelExt(method, json);
+                return FastExt.getInstance().callChannelExt(method, json);
+        }
         } catch (Exception e) {
-            Log.e(TAG, Log.getStackTraceString(e));
-            Log.e(TAG, "On Exception: method=" + method + " params=" + params);
-            return null;
+                Log.e(TAG, Log.getStackTraceString(e));
+                Log.e(TAG, "On Exception: method=" + method + " params=" + params);
+                return null;
         }
     }
 

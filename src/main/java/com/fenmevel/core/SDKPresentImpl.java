@@ -290,7 +290,8 @@ public class SDKPresentImpl implements IPresenter {
                     .setPositiveButton("退出", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            mCallBack.onExit();
+                            android.os.Process.killProcess(android.os.Process.myPid());
+                            System.exit(0);
                         }
                     }).setNegativeButton("再玩一会", new DialogInterface.OnClickListener() {
                 @Override

@@ -135,17 +135,15 @@ public class AccountSessionTest {
     }
 
     @Test
-    public void exitDialogReturnsTheExitToTheGame() {
+    public void exitDialogAsksAndPlayOnKeepsTheGame() {
         host.init();
         api.exit(activity);
         AlertDialog ask = alert();
         assertEquals("确定退出游戏吗", shadowOf(ask).getMessage().toString());
-        click(ask, DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("退出", ask.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        click(ask, DialogInterface.BUTTON_NEGATIVE);   // "退出" ends the process; "再玩一会" only closes the dialog
         assertFalse(ask.isShowing());
-
-        api.exit(activity);
-        click(alert(), DialogInterface.BUTTON_POSITIVE);
-        assertEquals(List.of("init 0", "exit"), host.events);
+        assertEquals(List.of("init 0"), host.events);
     }
 
     /** A channel plugin the game adds (the next app start scans plugins again): it records its lifecycle calls. */

@@ -106,7 +106,7 @@ fun downLoadPatch(context: Context, mySdkVersion: String) {
                             override fun onSuccess() {
                                 currPatchFile?.delete()
                                 File(tempDownloadPath, filename).renameTo(File(patchDownloadPath, filename))
-                                val isShowDialog = data.optBoolean("isShowDialog")
+                                val isShowDialog = data.getBoolean("isShowDialog")
                                 if (isShowDialog) {
                                     val dialogTitle = data.getString("dialogTitle")
                                     val dialogMsg = data.getString("dialogMsg")

@@ -51,8 +51,8 @@ public class PlayAudioHelp implements PlayAudioImpl, BasePlayImpl {
 
     /**
      * Only the first config passed in is kept. Later calls recreate the player if release()
-     * cleared it, take only the new file path, and register the listener again on the current
-     * player. Start and resume report once start() has run (PlayerImpl.startPlay).
+     * cleared it, take only the new file path, and register the listeners again on the current
+     * player.
      */
     public void init(final PlayConfig config) {
         if (getConfig() != null) {
@@ -63,6 +63,13 @@ public class PlayAudioHelp implements PlayAudioImpl, BasePlayImpl {
         } else {
             this.config = setMedia(config);
         }
+        getMediaPlayer().setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                // The callback is called with the stored config, whose status the player keeps.
+                setCallback(getConfig());
+            }
+        });
         getMediaPlayer().setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {

@@ -7,7 +7,7 @@ import com.wy.audio.play.PlayConfig;
  */
 public interface PlayCallBack {
     /**
-     * Receives a config after start or resume, pause, stop, completion or a failed start.
+     * Receives a config after prepare, pause, stop, completion or a failed start.
      */
     void playCallBack(PlayConfig config);
 }

@@ -45,7 +45,6 @@ public interface PlayerImpl extends PlayAudioImpl, BasePlayImpl {
             getMediaPlayer().prepare();// 准备启动播放
             getMediaPlayer().seekTo(seekTo);//从指定位置开始播放
             getMediaPlayer().start();
-            setCallback(getConfig());
         } catch (IOException e) {
             Log.w("TAG_AA", "播放失败");
             setCallback(getConfig());
