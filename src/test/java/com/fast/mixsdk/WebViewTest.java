@@ -41,17 +41,19 @@ public class WebViewTest {
     }
 
     /** As Unity does: set the config and open the web view; the game starts the activity holding the dialog. */
-    private void start(String config) {
+    private void start(String... configs) {
         FastUnityContext game = Robolectric.buildActivity(FastUnityContext.class).setup().get();
-        game.setWebViewConfig(config);
+        for (String config : configs) {
+            game.setWebViewConfig(config);
+        }
         game.createWebView();
         Intent started = shadowOf(game).getNextStartedActivity();
         assertEquals(ModelWebViewAct.class.getName(), started.resolveActivityInfo(game.getPackageManager(), 0).name);
         host = Robolectric.buildActivity(ModelWebViewAct.class, started).setup().get();
     }
 
-    private WebView open(String config) throws Exception {
-        start(config);
+    private WebView open(String... configs) throws Exception {
+        start(configs);
         idle(600);
         dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -85,6 +87,12 @@ public class WebViewTest {
         assertEquals(1, shadowOf(web).getReloadInvocations());
         dialog.findViewById(R.id.fast_mixsdk_btn_bar_cancel).performClick();
         assertClosed();
+    }
+
+    @Test
+    public void textThatIsNotJsonKeepsTheLastConfig() throws Exception {
+        WebView web = open("{'url':'https://a.cn/kept'}", "not json");
+        assertEquals("https://a.cn/kept", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

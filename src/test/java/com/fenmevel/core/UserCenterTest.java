@@ -132,6 +132,8 @@ public class UserCenterTest {
         TextView dot = floatIcon().findViewById(id("tv_float_dot"));
         YLTestHost.waitFor(() -> dot.getVisibility() == View.VISIBLE);
         assertEquals("1", dot.getText().toString());
+        YLTestHost.idle(100);
+        assertTrue("the badge is drawn", dot.getWidth() > 0 && dot.getHeight() > 0);
 
         YJUserCenterDialog center = openUserCenter();
         assertEquals("账号：player01", text(center, "gr_tv_account"));

@@ -42,7 +42,7 @@ public class FloatLogoMenu {
         View dot = mFloatView.findViewById(ResLoader.get(mActivity).id("tv_float_dot"));
         if (dot instanceof TextView) {
             ((TextView) dot).setText(String.valueOf(num));
-            dot.setVisibility(num > 0 ? View.VISIBLE : View.GONE);
+            dot.setVisibility(num > 0 ? View.VISIBLE : View.INVISIBLE);
         }
     }
 

@@ -27,8 +27,4 @@ public class BaseBean<T> {
     public T getResult() {
         return result;
     }
-
-    public void setResult(T result) {
-        this.result = result;
-    }
 }

@@ -13,10 +13,6 @@ public class Header implements Iterable<HeaderEntry> {
 		this.topLine = topLine;
 	}
 
-	public String getTopLine() {
-		return topLine;
-	}
-
 	public void add(String key, String value) {
 		entries.add(new HeaderEntry(key, value));
 	}

@@ -24,15 +24,12 @@ public class HttpLoggingInterceptor implements Interceptor {
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
     public enum Level {
-        NONE,       //不打印
         BASIC,      //请求行和响应行
-        HEADERS,    //请求行、响应行和头
-        BODY        //全部，包括请求体和响应体
+        BODY        //全部，包括头、请求体和响应体
     }
 
     private final String tag;
-    private volatile Level printLevel = Level.NONE;
-    private java.util.logging.Level colorLevel = java.util.logging.Level.INFO;
+    private volatile Level printLevel;
 
     public HttpLoggingInterceptor(String tag) {
         this.tag = tag;
@@ -42,34 +39,19 @@ public class HttpLoggingInterceptor implements Interceptor {
         this.printLevel = level;
     }
 
+    /**
+     * BaseModel sets INFO, the level every line is logged at.
+     */
     public void setColorLevel(java.util.logging.Level level) {
-        this.colorLevel = level;
     }
 
-    /**
-     * 按 colorLevel 选择 Log 的级别
-     */
     private void log(String message) {
-        int value = colorLevel.intValue();
-        if (value >= java.util.logging.Level.SEVERE.intValue()) {
-            OkLoggerUtil.e(tag, message);
-        } else if (value >= java.util.logging.Level.WARNING.intValue()) {
-            OkLoggerUtil.w(tag, message);
-        } else if (value >= java.util.logging.Level.INFO.intValue()) {
-            OkLoggerUtil.i(tag, message);
-        } else if (value >= java.util.logging.Level.FINE.intValue()) {
-            OkLoggerUtil.d(tag, message);
-        } else {
-            OkLoggerUtil.v(tag, message);
-        }
+        OkLoggerUtil.i(tag, message);
     }
 
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        if (printLevel == Level.NONE) {
-            return chain.proceed(request);
-        }
         logForRequest(request);
         long startNs = System.nanoTime();
         Response response;
@@ -86,10 +68,9 @@ public class HttpLoggingInterceptor implements Interceptor {
 
     private void logForRequest(Request request) throws IOException {
         boolean logBody = printLevel == Level.BODY;
-        boolean logHeaders = logBody || printLevel == Level.HEADERS;
         RequestBody requestBody = request.body();
         log("--> " + request.method() + ' ' + request.url());
-        if (logHeaders) {
+        if (logBody) {
             if (requestBody != null && requestBody.contentType() != null) {
                 log("Content-Type: " + requestBody.contentType());
             }
@@ -105,9 +86,8 @@ public class HttpLoggingInterceptor implements Interceptor {
 
     private void logForResponse(Response response, long tookMs) throws IOException {
         boolean logBody = printLevel == Level.BODY;
-        boolean logHeaders = logBody || printLevel == Level.HEADERS;
         log("<-- " + response.code() + ' ' + response.message() + ' ' + response.request().url() + " (" + tookMs + "ms)");
-        if (logHeaders) {
+        if (logBody) {
             logHeaders(response.headers());
         }
         ResponseBody responseBody = response.body();

@@ -3,6 +3,7 @@ package com.fast.mixsdk.widget.webview
 import android.app.Activity
 import com.fast.mixsdk.utils.Logger
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 
 /**
  * Keeps the web view config set from Unity and opens the web view dialog with it.
@@ -13,10 +14,14 @@ object FastWebViewManager {
 
     /**
      * json keys: url, tittle, displayBar, isFull, displayBtns (array of "BACK", "FORWARD", "REFRESH", "CANCEL"),
-     * transparent.
+     * transparent. Text that is not JSON is logged and the config stays as it was.
      */
     fun setConfig(json: String) {
-        config = Gson().fromJson(json, WebViewDialogConfig::class.java)
+        try {
+            config = Gson().fromJson(json, WebViewDialogConfig::class.java)
+        } catch (e: JsonParseException) {
+            Logger.e("setWebViewConfig: not a web view config: $json")
+        }
     }
 
     fun show(activity: Activity) {
