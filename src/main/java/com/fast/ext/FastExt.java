@@ -116,7 +116,7 @@ public class FastExt {
                             String pluginChannelName = "";
                             // Only the first two attributes of each ext tag are read, so "name"
                             // and "channel" must come first. A missing one leaves "" in its place.
-                            int count = 2;
+                            int count = Math.min(2, xmlParser.getAttributeCount());
                             for (int i = 0; i < count; i++) { // 读取前两个属性
                                 String name = xmlParser.getAttributeName(i);// 获取属性名
 

@@ -39,7 +39,6 @@ public class FastMixSDK {
         if (instance == null) {
             synchronized (FastMixSDK.class) {
                 if (instance == null) {
-                    instance = new FastMixSDK();
                     EvvoNorImpl sdkImpl = EvvoNorImpl.getInstance();
                     // All calls pass through FastSDKProxy before reaching EvvoNorImpl. Only
                     // interfaces that EvvoNorImpl declares directly are proxied, so it must list
@@ -48,6 +47,7 @@ public class FastMixSDK {
                             sdkImpl.getClass().getClassLoader(),
                             sdkImpl.getClass().getInterfaces(),
                             new FastSDKProxy(sdkImpl));
+                    instance = new FastMixSDK();
                 }
             }
         }

@@ -59,6 +59,7 @@ public class DialogsTest {
     @Test
     public void progressDialogShowsThePercentage() {
         ProgressDialog progress = new ProgressDialog(activity);
+        progress.setTips("正在连接");
         progress.show();
         progress.setTips("正在下载补丁");
         progress.setProgress(45.678f);

@@ -3,6 +3,7 @@ package com.fast.mixsdk;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Build;
 import android.provider.Settings;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -104,6 +106,17 @@ public class PermissionRequestTest {
         shownDialog("请到设置中开启相机").findViewById(R.id.negativeBtn).performClick();
         idle(100);
         assertEquals("{\"allGranted\":false,\"grantedList\":[\"RECORD_AUDIO\"],\"deniedList\":[\"CAMERA\"]}",
+                result801().toString());
+    }
+
+    @Test
+    public void mediaTagWhoseStoragePermissionIsNotDeclaredIsDenied() throws Exception {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 30);
+        shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName()).requestedPermissions =
+                new String[]{CAMERA};
+        game.requestPermissions("{'mustPermissions':['ANDROID_READ_MEDIA_IMAGES']}");
+        idle(100);
+        assertEquals("{\"allGranted\":false,\"grantedList\":[],\"deniedList\":[\"ANDROID_READ_MEDIA_IMAGES\"]}",
                 result801().toString());
     }
 

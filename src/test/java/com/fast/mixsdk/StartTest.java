@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.evvonor.bridge.FastUnityContext;
@@ -17,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,6 +96,45 @@ public class StartTest {
         idle(500);
         assertEquals(1, unityResults().size());
         assertTrue(unityResults().get(0), unityResults().get(0).startsWith("{\"code\":101,"));
+    }
+
+    @Test
+    public void initRerunByThePermissionHandlerAddsNoSecondPluginListener() throws Exception {
+        FastUnityContext game = Robolectric.buildActivity(FastUnityContext.class).setup().get();
+        game.unityInitFast();
+        idle(500);
+        int oneInit = ShadowToast.shownToastCount();
+        // what PermissionActivity reports once every permission is granted
+        FastMixSDK.getInstance().onActivityResult(180, Activity.RESULT_OK, null);
+        idle(500);
+        assertEquals(2 * oneInit, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void secondThreadGetsTheSdkOnlyOnceItIsBuilt() throws Exception {
+        SdkTestSupport.reset();
+        ReflectionHelpers.setStaticField(FastMixSDK.class, "implInstance", null);
+        Throwable[] failure = new Throwable[1];
+        Thread first = new Thread(FastMixSDK::getInstance);
+        Thread second = new Thread(() -> {
+            try {
+                FastMixSDK.getInstance().getChannelTag();
+            } catch (Throwable t) {
+                failure[0] = t;
+            }
+        });
+        // the first thread stops inside the build, at new Handler(Looper.getMainLooper())
+        synchronized (Looper.class) {
+            first.start();
+            while (first.getState() != Thread.State.BLOCKED) {
+                Thread.sleep(5);
+            }
+            second.start();
+            second.join(300);
+        }
+        first.join();
+        second.join();
+        assertNull(failure[0]);
     }
 
     @Test

@@ -1,8 +1,11 @@
 package com.fast.mixsdk;
 
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
 import android.os.Process;
 
 import com.evvonor.bridge.FastUnityContext;
+import com.fast.ext.FastExt;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,6 +15,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static com.fast.mixsdk.SdkTestSupport.idle;
 import static com.fast.mixsdk.SdkTestSupport.unityResults;
@@ -93,6 +103,25 @@ public class UnityCallsTest {
         assertTrue(last, last.startsWith("{\"code\":151,") && last.contains("getSystemLangCode"));
         assertNull("an unknown method gives null, not an exception", game.extendFunc("noSuchMethod", ""));
         assertNull(game.extendFunc("noSuchMethod", "not json"));
+    }
+
+    @Test
+    public void extTagWithOneAttributeLeavesTheOthersServed() throws Exception {
+        File apk = File.createTempFile("ext", ".apk");
+        apk.deleteOnExit();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("assets/fast_ext_config.xml"));
+            zip.write("<exts><ext channel=\"other\"/><ext name=\"com.fast.ext.channel.ZxCommonImpl\" channel=\"zx\"/></exts>".getBytes());
+        }
+        AssetManager assets = AssetManager.class.newInstance();
+        ReflectionHelpers.callInstanceMethod(assets, "addAssetPath", ClassParameter.from(String.class, apk.getPath()));
+        FastExt.getInstance().loadPluginInfo(new ContextWrapper(game) {
+            @Override public AssetManager getAssets() { return assets; }
+        });
+        game.extendFunc("getSystemLangCode", "{\"id\":1}");
+        idle(100);
+        String last = unityResults().get(unityResults().size() - 1);
+        assertTrue(last, last.startsWith("{\"code\":151,"));
     }
 
     @Test

@@ -90,6 +90,13 @@ public class WebViewTest {
     }
 
     @Test
+    public void savedStateOfTheDialogIsRestored() throws Exception {
+        open("{'url':'https://a.cn/'}");
+        dialog.onRestoreInstanceState(dialog.onSaveInstanceState());
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
     public void textThatIsNotJsonKeepsTheLastConfig() throws Exception {
         WebView web = open("{'url':'https://a.cn/kept'}", "not json");
         assertEquals("https://a.cn/kept", shadowOf(web).getLastLoadedUrl());

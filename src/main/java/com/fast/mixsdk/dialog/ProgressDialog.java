@@ -32,8 +32,8 @@ public class ProgressDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The views are looked up only after this, so setProgress does nothing before the dialog
-        // is first shown.
+        // The views are looked up only after this, so setProgress and setTips do nothing before
+        // the dialog is first shown.
         this.setContentView(ResourceUtil.getLayoutId(mContext, "fast_mixsdk_progress_dialog"));
         this.setCanceledOnTouchOutside(false);
         initView();
@@ -53,6 +53,8 @@ public class ProgressDialog extends Dialog {
     }
 
     public void setTips(String tips) {
-        msgTv.setText(tips);
+        if (msgTv != null) {
+            msgTv.setText(tips);
+        }
     }
 }

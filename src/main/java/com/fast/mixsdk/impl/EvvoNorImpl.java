@@ -53,6 +53,7 @@ public class EvvoNorImpl implements IEvvoNor {
     private String[] permissions = null;
     private Activity mActivity;
     private IActivityCallback mActivityCallback;
+    private IEvvoNorCallback mInitCallback;
     private EvvoNorParams mDeveloperInfo;
     private Application mApplication;
     private Bundle mData;
@@ -586,42 +587,46 @@ public class EvvoNorImpl implements IEvvoNor {
             this.requestPermission();
             return;
         }
-        // Registered before init(act) so that a 101 result is observed. On 101, payment always
+        // Made once and registered before init(act) so that a 101 result is observed; a rerun of
+        // beforeInit registers the same listener again, which is ignored. On 101, payment always
         // initializes and the other plugins initialize only if isSupportPlugin reports their id.
-        this.setSDKListener(new IEvvoNorCallback() {
-            @Override
-            public void onResult(final int code, final String msg) {
-                if (code == 101) {
-                    FastPay.getInstance().init();
-                    if (PluginUtils.getInstance().isSupportPlugin(6)) {
-                        FastYKPush.getInstance().init();
+        if (this.mInitCallback == null) {
+            this.mInitCallback = new IEvvoNorCallback() {
+                @Override
+                public void onResult(final int code, final String msg) {
+                    if (code == 101) {
+                        FastPay.getInstance().init();
+                        if (PluginUtils.getInstance().isSupportPlugin(6)) {
+                            FastYKPush.getInstance().init();
+                        }
+                        if (PluginUtils.getInstance().isSupportPlugin(5)) {
+                            FastYKAudio.getInstance().init();
+                        }
+                        if (PluginUtils.getInstance().isSupportPlugin(30)) {
+                            FastZxAudio.getInstance().init();
+                        }
+                        if (PluginUtils.getInstance().isSupportPlugin(7)) {
+                            FastYKNotch.getInstance().init();
+                        }
+                        if (PluginUtils.getInstance().isSupportPlugin(8)) {
+                            FastBugly.getInstance().init();
+                        }
+                        if (PluginUtils.getInstance().isSupportPlugin(9)) {
+                            FastHtp.getInstance().init();
+                        }
+                        if (PluginUtils.getInstance().isSupportPlugin(10)) {
+                            FastAD.getInstance().init();
+                        }
+                        if (PluginUtils.getInstance().isSupportPlugin(11)) {
+                            FastEvent.getInstance().init();
+                        }
                     }
-                    if (PluginUtils.getInstance().isSupportPlugin(5)) {
-                        FastYKAudio.getInstance().init();
-                    }
-                    if (PluginUtils.getInstance().isSupportPlugin(30)) {
-                        FastZxAudio.getInstance().init();
-                    }
-                    if (PluginUtils.getInstance().isSupportPlugin(7)) {
-                        FastYKNotch.getInstance().init();
-                    }
-                    if (PluginUtils.getInstance().isSupportPlugin(8)) {
-                        FastBugly.getInstance().init();
-                    }
-                    if (PluginUtils.getInstance().isSupportPlugin(9)) {
-                        FastHtp.getInstance().init();
-                    }
-                    if (PluginUtils.getInstance().isSupportPlugin(10)) {
-                        FastAD.getInstance().init();
-                    }
-                    if (PluginUtils.getInstance().isSupportPlugin(11)) {
-                        FastEvent.getInstance().init();
-                    }
+
+
                 }
-
-
-            }
-        });
+            };
+        }
+        this.setSDKListener(this.mInitCallback);
         // Runs last, after the activity, permission handler and result listener are in place.
         this.init(act);
     }

@@ -398,12 +398,14 @@ class FastPermission {
                     // set is empty.
                     val undeclaredRealPermissionSet = realNeedPermissionList.toSet().subtract(declaredRealPermissionList.toSet()).toMutableList()
                     Log.i(TAG, "Undeclared Permissions in Manifest: $undeclaredRealPermissionSet")
-                    val undeclaredRealPermissions       = mutableListOf<String>()
+                    val undeclaredRealPermissions       = mutableSetOf<String>()
                     for (item in undeclaredRealPermissionSet){
-                        // Storage permissions map to an empty tag and are skipped, because one of
-                        // them may stand for several media tags.
+                        // Storage permissions map to an empty tag, because one of them may stand
+                        // for several media tags; the media tags the caller asked for count instead.
                         val permissionTag = processingPermissions(item)
                         if(permissionTag.isEmpty()){
+                            putPermissionToListWithMerged(item, mustPermissionJsonArray, undeclaredRealPermissions)
+                            putPermissionToListWithMerged(item, otherPermissionJsonArray, undeclaredRealPermissions)
                             continue
                         }
                         undeclaredRealPermissions.add(permissionTag)

@@ -286,7 +286,7 @@ class FastWebViewX : FrameLayout, WebView2JSBridge.JSEventListener {
 
     override fun onRestoreInstanceState(state: Parcelable?) {
         super.onRestoreInstanceState(state)
-        mWebView.restoreState(state as Bundle)
+        (state as? Bundle)?.let { mWebView.restoreState(it) }
     }
 
     override fun onWindowFocusChanged(hasWindowFocus: Boolean) {

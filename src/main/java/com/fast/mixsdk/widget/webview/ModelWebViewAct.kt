@@ -97,6 +97,11 @@ class ModelWebViewAct : Activity() {
         initView()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (::webViewDialog.isInitialized) webViewDialog.dismiss()
+    }
+
     /**
      * Diagnostic only: the screen and window sizes are logged on every focus change.
      */
