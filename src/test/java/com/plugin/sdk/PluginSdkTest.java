@@ -16,6 +16,7 @@ import com.fenmevel.core.YLUserExtraData;
 import com.fenmevel.core.model.PackageDetailBean;
 import com.fenmevel.core.model.UserBean;
 import com.fenmevel.standin.StandInServer;
+import com.google.gson.Gson;
 import com.plugin.sdk.base.MWADs;
 import com.plugin.sdk.base.MWChannels;
 import com.plugin.sdk.base.MWStatistics;
@@ -29,6 +30,7 @@ import com.plugin.sdk.plugins.XJChannels;
 import com.plugin.sdk.plugins.XJStatistics;
 import com.plugin.sdk.utils.LogUtil;
 import com.plugin.sdk.utils.PhoneParameterUtils;
+import com.plugin.sdk.utils.SharedPreferencesUtil;
 import com.plugin.sdk.view.AccountInformationView;
 import com.plugin.sdk.view.LoginView;
 import com.xingjia.other.sdk.StandInChannel;
@@ -272,6 +274,15 @@ public class PluginSdkTest {
         List<Map<String, String>> reports = new ArrayList<>();
         waitFor(() -> new ArrayList<>(StandInServer.reports).stream().filter(r -> "toutiao".equals(r.get("media"))).anyMatch(reports::add));
         assertEquals("mediaReport {\"event\":\"active\"}", reports.get(0).get("act") + " " + reports.get(0).get("extension"));
+    }
+
+    @Test
+    public void permissionStateAndPhoneLoginOfOneOpenidAreBothKept() {
+        UserBean user = new Gson().fromJson("{\"uid\":\"42\"}", UserBean.class);
+        SharedPreferencesUtil.setPhoneLogin("openid-1", user);
+        SharedPreferencesUtil.setAuthorityState("openid-1");
+        assertTrue(SharedPreferencesUtil.getAuthorityState("openid-1"));
+        assertEquals("42", SharedPreferencesUtil.getPhoneLogin("openid-1").get("openid-1").getUid());
     }
 
     @Test

@@ -103,6 +103,18 @@ public class PluginViewsTest {
     }
 
     @Test
+    public void aTapWhoseFingerJittersIsAClickWithoutTheDropZone() {
+        FloatView floatView = new FloatView(activity, activity);
+        floatView.setOnClickListener(v -> heard.add("click"));
+        floatView.show();
+        touch(floatView, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(floatView, MotionEvent.ACTION_MOVE, 11, 10);
+        touch(floatView, MotionEvent.ACTION_UP, 11, 10);
+        assertEquals("[click]", heard.toString());
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void droppingTheFloatViewAtTheBottomPromptsUntilTurnedOff() {
         FloatView floatView = new FloatView(activity, activity);
         floatView.show();

@@ -2,11 +2,16 @@ package com.wy.audio;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.evvonor.bridge.FastUnityContext;
 import com.fast.mixsdk.SdkTestSupport;
 import com.wy.audio.play.PlayAudioHelp;
+import com.wy.audio.play.PlayConfig;
+import com.wy.audio.record.RecordConfig;
+import com.wy.audio.record.RecorderApi;
 import com.wy.audio.record.RecorderHelp;
+import com.wy.audio.record.eunm.RecordChannel;
 import com.wy.audio.utils.Constant;
 
 import org.json.JSONObject;
@@ -82,31 +87,81 @@ public class ZxAudioTest {
         }
     }
 
+    /** Asks to play the URL, then lets the play thread get past start() before the main looper hands on the player's prepared event. */
+    private static void play(FastUnityContext game, int id) throws InterruptedException {
+        PlayConfig config = PlayAudioHelp.getInstance().getConfig();
+        Thread last = config == null ? null : config.getPlayThread();
+        game.extendFunc("playAudioFromUrl", "{\"url\":\"" + URL + "\",\"id\":" + id + "}");
+        for (int i = 0; i < 1000; i++) {
+            config = PlayAudioHelp.getInstance().getConfig();
+            if (config != null && config.getPlayThread() != last) {
+                config.getPlayThread().join(5000);
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+    }
+
     private static File write(String dir, String name) throws IOException {
         new File(dir).mkdirs();
         return Files.write(new File(dir, name).toPath(), new byte[]{1}).toFile();
     }
 
-    @Test
-    public void recordingEndsInA16kMonoWavWhosePathGoesToUnity() throws Exception {
+    /** A microphone that hands over a buffer of the given sample every few milliseconds, interrupted or not; counts the reads. */
+    private static AtomicInteger microphone(byte sample) {
         AtomicInteger reads = new AtomicInteger();
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
                 reads.incrementAndGet();
-                // A microphone hands over a buffer every few milliseconds, interrupted or not.
                 for (long wake = System.nanoTime() + 5_000_000; System.nanoTime() < wake; ) {
                     Thread.yield();
                 }
+                Arrays.fill(buffer, offset, offset + size, sample);
                 return size;
             }
         });
+        return reads;
+    }
+
+    /** Lets the user speak for n more buffers. */
+    private static void speak(AtomicInteger reads, int n) throws InterruptedException {
+        for (int i = 0, end = reads.get() + n; i < 500 && reads.get() < end; i++) {
+            Thread.sleep(10);
+        }
+    }
+
+    /** A recording made through the recorder's own API (the game activity has the permissions). */
+    private static File record(RecordConfig config, AtomicInteger reads) throws Exception {
+        RecorderApi.getInstance().init(config).startRecord();
+        speak(reads, 3);
+        RecorderApi.getInstance().finishRecord();
+        return config.getAudioFile();
+    }
+
+    /** Audio files under the audio folder that this process still holds open. */
+    private static List<String> openAudioFiles() throws IOException {
+        List<String> open = new ArrayList<>();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                String target = Files.readSymbolicLink(fd.toPath()).toString();
+                if (target.startsWith(Constant.audioSaveDir)) {
+                    open.add(target);
+                }
+            } catch (IOException closedMeanwhile) {
+                // not a file any more
+            }
+        }
+        return open;
+    }
+
+    @Test
+    public void recordingEndsInA16kMonoWavWhosePathGoesToUnity() throws Exception {
+        AtomicInteger reads = microphone((byte) 0);
         FastUnityContext game = startGame(true);
         game.extendFunc("startRecordAudio", "{\"id\":7}");
         idle(300);
-        for (int i = 0; i < 500 && reads.get() < 3; i++) {
-            Thread.sleep(10); // the user speaks
-        }
+        speak(reads, 3);
         game.extendFunc("stopRecordAudio", "{\"id\":7}");
         awaitResults(3);
         assertEquals(2, results().size());
@@ -158,7 +213,7 @@ public class ZxAudioTest {
     public void playPauseResumeStopEachReportToUnity() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(5000, 0));
         FastUnityContext game = startGame(true);
-        game.extendFunc("playAudioFromUrl", "{\"url\":\"" + URL + "\",\"id\":3}");
+        play(game, 3);
         awaitResults(2);
         for (String method : new String[]{"pauseAudioFromUrl", "resumeAudioFromUrl", "stopAudioFromUrl"}) {
             game.extendFunc(method, "{\"id\":3}");
@@ -172,7 +227,7 @@ public class ZxAudioTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(1000, 0));
         FastUnityContext game = startGame(true);
         for (int id = 1; id <= 2; id++) {
-            game.extendFunc("playAudioFromUrl", "{\"url\":\"" + URL + "\",\"id\":" + id + "}");
+            play(game, id);
             awaitResults(1 + 2 * id);
         }
         for (String method : new String[]{"pauseAudioFromUrl", "resumeAudioFromUrl", "stopAudioFromUrl"}) {
@@ -214,5 +269,69 @@ public class ZxAudioTest {
         game.callPluginFunc("FastZxAudio", "clearAudioFile");
         idle(300);
         assertEquals(0, new File(Constant.audioSaveDir).list().length);
+    }
+
+    @Test
+    public void aRecordingStartedRightAfterAStopGetsAWavOfItsOwn() throws Exception {
+        AtomicInteger reads = microphone((byte) 1);
+        FastUnityContext game = startGame(true);
+        game.extendFunc("startRecordAudio", "{\"id\":7}");
+        idle(300);
+        speak(reads, 3);
+        game.extendFunc("stopRecordAudio", "{\"id\":7}");
+        game.extendFunc("startRecordAudio", "{\"id\":8}");   // the next message at once
+        awaitResults(4);
+        speak(reads, 3);
+        game.extendFunc("stopRecordAudio", "{\"id\":8}");
+        awaitResults(5);
+        assertEquals(4, results().size());
+        File first = new File(new JSONObject(results().get(1).substring(4)).getString("byteMessage").substring("path:".length()));
+        File second = new File(new JSONObject(results().get(3).substring(4)).getString("byteMessage").substring("path:".length()));
+        assertFalse(first.equals(second));
+        for (File file : new File[]{first, second}) {
+            byte[] wav = Files.readAllBytes(file.toPath());
+            assertTrue(wav.length > 44);
+            assertEquals(wav.length - 44, ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN).getInt(40));
+        }
+    }
+
+    @Test
+    public void theSameConfigRecordsAgainAfterAFinish() throws Exception {
+        AtomicInteger reads = microphone((byte) 1);
+        RecordConfig config = new RecordConfig(startGame(true));
+        record(config, reads);
+        byte[] wav = Files.readAllBytes(record(config, reads).toPath());
+        assertTrue(wav.length > 44);
+        assertEquals(wav.length - 44, ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN).getInt(40));
+    }
+
+    @Test
+    public void pcmRecordingKeepsOnlyItsRawSamples() throws Exception {
+        AtomicInteger reads = microphone((byte) 7);
+        File pcm = record(new RecordConfig(startGame(true)).setExtension(".pcm"), reads);
+        byte[] samples = Files.readAllBytes(pcm.toPath());
+        assertTrue(samples.length > 44);
+        byte[] expected = new byte[samples.length];
+        Arrays.fill(expected, (byte) 7);
+        assertTrue(Arrays.equals(expected, samples));
+    }
+
+    @Test
+    public void twoChannelRecordingIsStereo() throws Exception {
+        AtomicInteger reads = microphone((byte) 1);
+        File wav = record(new RecordConfig(startGame(true)).setChannel(RecordChannel.AUDIO_CHANNEL_TWO), reads);
+        assertEquals(2, ByteBuffer.wrap(Files.readAllBytes(wav.toPath())).order(ByteOrder.LITTLE_ENDIAN).getShort(22));
+    }
+
+    @Test
+    public void segmentedRecordingLeavesNoFileOpen() throws Exception {
+        AtomicInteger reads = microphone((byte) 1);
+        RecordConfig config = new RecordConfig(startGame(true)).setRecordTime(20);
+        RecorderApi.getInstance().init(config).startRecord();
+        speak(reads, 12);   // a few segments of about 20 ms
+        RecorderApi.getInstance().finishRecord();
+        Thread.sleep(200);
+        assertTrue(new File(Constant.audioSaveDir).list().length > 2);
+        assertEquals(List.of(), openAudioFiles());
     }
 }

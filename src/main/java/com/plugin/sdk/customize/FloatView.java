@@ -172,7 +172,10 @@ public class FloatView extends RelativeLayout {
             case MotionEvent.ACTION_MOVE:
                 updateViewPosition();
                 requestLayout();
-                dragEvent();
+                // A move within the tap tolerance is a tap's jitter, not a drag.
+                if (Math.abs(x - startX) >= controlledSpace || Math.abs(y - startY) >= controlledSpace) {
+                    dragEvent();
+                }
                 break;
             case MotionEvent.ACTION_UP:
                 int EndX = (int) event.getRawX();

@@ -140,13 +140,13 @@ public class SharedPreferencesUtil {
      */
     public static void setAuthorityState(String openid) {
         // This only ever stores true. getAuthorityState returns false until this has run for that
-        // openid.
-        editor.putBoolean(openid, true);
+        // openid. The raw openid is setPhoneLogin's key, so this one has a key of its own.
+        editor.putBoolean("xj_" + openid + "authorityState", true);
         editor.apply();
     }
 
     public static boolean getAuthorityState(String openid) {
-        return sharedPreferences.getBoolean(openid, false);
+        return sharedPreferences.getBoolean("xj_" + openid + "authorityState", false);
     }
 
     public static void setPermissionStatus(boolean permissionStatus) {

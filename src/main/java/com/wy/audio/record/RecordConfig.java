@@ -53,7 +53,7 @@ public class RecordConfig {
     private String extension = RecordExtension.WAV.getValue();//默认保存文件的扩展名
     private AudioRecord audioRecord;//录制器对象
     /**
-     * RecorderHelp.startRecord creates this if it is absent and keeps it in the config afterwards.
+     * RecorderHelp.startRecord sets a new one on every start and keeps it in the config afterwards.
      */
     private AudioThread audioThread;//录制操作线程
     private AudioCallback callback;//录制回调

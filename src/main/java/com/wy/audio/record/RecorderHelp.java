@@ -39,11 +39,16 @@ public class RecorderHelp implements RecordImpl {
     public void finishRecord() {
         if (config.getAudioThread() != null) {
             // STOP is set before the interrupt and READY right after, so startRecord can run again
-            // at once.
+            // at once; the worker is waited for, so it has released its recorder before that.
             config.setRecordStatus(RecordStatus.STATUS_STOP);
             config.getAudioThread().interrupt();
             Log.w("TAG_", "本次录制已结束");
             getConfig().setRecordStatus(RecordStatus.STATUS_READY);
+            try {
+                config.getAudioThread().join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 
@@ -105,9 +110,8 @@ public class RecorderHelp implements RecordImpl {
         }
         // The status goes to START before recording begins, so a repeated call returns early.
         config.setRecordStatus(RecordStatus.STATUS_START);
-        if (config.getAudioThread() == null) {
-            config.setAudioThread(new AudioThread());
-        }
+        // A thread runs only once, so a config that recorded before gets a new one.
+        config.setAudioThread(new AudioThread());
         // The AudioRecord must already be set in the config; it starts before the worker thread.
         getAudioRecord().startRecording();
         config.getAudioThread().start();

@@ -4,11 +4,9 @@ import android.media.AudioRecord;
 
 import com.wy.audio.record.eunm.RecordStatus;
 import com.wy.audio.record.interfaces.FileImpl;
-import com.wy.audio.record.utils.AudioHead;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.RandomAccessFile;
 
 /**
  * PCM 格式音频Impl
@@ -59,16 +57,11 @@ public void multiFile() {
 }
 
 /**
- * 更新头部信息
+ * 更新头部信息: raw PCM has no header, and one written at offset 0 would overwrite the first samples.
  *
  */
 @Override
-public void updateAudioFileHead() throws IOException {
-	RandomAccessFile rfile = new RandomAccessFile(getConfig().getAudioFile(), "rw");
-	byte[] header = AudioHead.generateWavFileHeader(getConfig().getAudioFile().length(), getConfig().getSampleRate().getValue(), getConfig().getAudioRecord().getChannelCount());
-	rfile.seek(0);
-	rfile.write(header);
-	rfile.close();
+public void updateAudioFileHead() {
 }
 
 private static class Pcm {

@@ -57,8 +57,8 @@ public void multiFile() throws IOException {
 			// pair and open a new one. For example, 60000 gives files of about one minute, checked
 			// only after each buffer read.
 			if (System.currentTimeMillis() - getConfig().getStartRecordTime() > getConfig().getRecordTime()) {
-				wavOfs.flush();
-				pcmOfs.flush();
+				wavOfs.close();
+				pcmOfs.close();
 				// Must run before setAudioFile below, since it patches getConfig().getAudioFile()
 				// and reads the current pcmFile.
 				updateAudioFileHead();
@@ -72,8 +72,8 @@ public void multiFile() throws IOException {
 			}
 		}
 	}
-	// flush(wavOfs) then stops the recorder and patches the header from pcmFile's length.
-	pcmOfs.flush();
+	// flush(wavOfs) then stops the recorder, closes the stream and patches the header from pcmFile's length.
+	pcmOfs.close();
 	flush(wavOfs);
 }
 
@@ -99,7 +99,7 @@ public void singleFile() throws IOException {
 			pcmOfs.write(byteBuffer, 0, end);
 		}
 	}
-	pcmOfs.flush();
+	pcmOfs.close();
 	flush(wavOfs);
 }
 

@@ -10,7 +10,7 @@ import android.media.AudioFormat;
 public enum RecordChannel {
 
 AUDIO_CHANNEL_ONE(AudioFormat.CHANNEL_IN_MONO),
-AUDIO_CHANNEL_TWO(AudioFormat.CHANNEL_IN_MONO),
+AUDIO_CHANNEL_TWO(AudioFormat.CHANNEL_IN_STEREO),
 CHANNEL_IN_STEREO(AudioFormat.CHANNEL_IN_STEREO);
 
 /**

@@ -20,16 +20,17 @@ default int getSampleRateValue() {
 }
 
 /**
- * Names resolve only to the second, so two calls within the same second give the same name.
+ * Names resolve to the millisecond, so a recording started within the same second as the last one
+ * does not overwrite its file.
  */
 default String getAudioFileName() {
 	return getConfig().getFileName() +
-			DateUtils.longToDate(DateFormat.YYYY_MM_DD_HH_MM_SS) + getExtension();
+			DateUtils.longToDate(DateFormat.YYYY_MM_DD_HH_MM_SS + "-SSS") + getExtension();
 }
 
 default String getPCMAudioFileName() {
 	return getConfig().getFileName() +
-			DateUtils.longToDate(DateFormat.YYYY_MM_DD_HH_MM_SS) + RecordExtension.PCM.getValue();
+			DateUtils.longToDate(DateFormat.YYYY_MM_DD_HH_MM_SS + "-SSS") + RecordExtension.PCM.getValue();
 }
 
 /**

@@ -36,11 +36,12 @@ void updateAudioFileHead() throws IOException;
  * @throws IOException e
  */
 default void flush(FileOutputStream os) throws IOException {
-	// Order: stop capture, push buffered bytes, then patch the header, so the header sees the
-	// final file size.
+	// Order: stop capture, push buffered bytes and close, then patch the header, so the header
+	// sees the final file size.
 	getAudioRecord().stop();
 	getAudioRecord().release();
 	os.flush();
+	os.close();
 	updateAudioFileHead();
 }
 
