@@ -174,7 +174,7 @@ public class SDKPresentImpl implements IPresenter {
         }
 
         String userbeanInfo = YLSharePreferences.getUserBean(activity);
-        if (!TextUtils.isEmpty(userbeanInfo)) {
+        if (!TextUtils.isEmpty(userbeanInfo) && Utils.fromJson(userbeanInfo, UserBean.class) != null) {
             UserBean userBean = Utils.fromJson(userbeanInfo, UserBean.class);
             LogUtil.d("userbeanInfo uid:" + (userBean != null ? userBean.getUid() : null));
             new LoginPresent(activity).autoLogin(userBean.getToken(), userBean.getUid(), getSDKCallBack());
@@ -661,7 +661,7 @@ public class SDKPresentImpl implements IPresenter {
 
             @Override
             public void onFailed() {
-
+                mCallBack.onInitResult(-6);
             }
         }, PhoneParameterUtils.getInstance().getStatisticsAppId(), PhoneParameterUtils.getInstance().getStatisticsAppName());
     }

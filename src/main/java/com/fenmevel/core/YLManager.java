@@ -150,19 +150,19 @@ public class YLManager {
 	public void showProgress(final Activity activity) {
 		try
 		{
-			// Creation and show are posted to the UI thread. The dialog is built once and then
-			// reused, tied to the first activity passed in. Exceptions thrown while posting are
+			// Creation and show are posted to the UI thread. The dialog is built once per activity
+			// and reused while the same activity is passed in. Exceptions thrown while posting are
 			// printed, not rethrown.
 			activity.runOnUiThread(new Runnable()
 			{
 				public void run()
 				{
-					if (custProgressDialog == null) {
+					if (custProgressDialog == null || custProgressDialog.getOwnerActivity() != activity) {
 						custProgressDialog = new CustProgressDialog(
 								activity,
 								ResLoader.get().style("yj_LoginDialog")
 						);
-
+						custProgressDialog.setOwnerActivity(activity);
 					}
 					custProgressDialog.show();
 				}

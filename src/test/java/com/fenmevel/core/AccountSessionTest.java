@@ -9,11 +9,14 @@ import android.os.Bundle;
 import android.provider.Settings;
 
 import com.fenmevel.core.model.BaseBean;
+import com.fenmevel.core.network.HttpUtility;
 import com.fenmevel.core.network.callback.RequestCallback;
+import com.fenmevel.core.utils.PermissionUtils;
 import com.fenmevel.standin.StandInServer;
 import com.plugin.sdk.base.MWChannels;
 import com.plugin.sdk.plugins.PluginFactory;
 import com.plugin.sdk.plugins.XJChannels;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,12 +25,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.zip.DeflaterOutputStream;
 
 import static android.content.pm.PackageManager.PERMISSION_DENIED;
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
@@ -217,6 +224,31 @@ public class AccountSessionTest {
     }
 
     @Test
+    public void aDenialReachesOnlyTheRequestsThatAskedForThatPermission() {
+        host.init();
+        List<String> denied = new ArrayList<>();
+        api.getmPresenter().requestPermission(activity, "a", null, (key, p) -> denied.add(key),
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        api.getmPresenter().requestPermission(activity, "b", null, (key, p) -> denied.add(key),
+                Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        api.getmPresenter().requestPermission(activity, "c", null, (key, p) -> denied.add(key),
+                Manifest.permission.READ_CONTACTS);
+        api.onRequestPermissionsResult(activity, 100, new String[]{Manifest.permission.READ_CALENDAR,
+                Manifest.permission.WRITE_CALENDAR}, new int[]{PERMISSION_DENIED, PERMISSION_DENIED});
+        api.onRequestPermissionsResult(activity, 3, new String[]{Manifest.permission.READ_CONTACTS},
+                new int[]{PERMISSION_DENIED});
+        assertEquals(List.of("b", "c"), denied);
+    }
+
+    @Test
+    public void anInterruptedRequestOfSeveralPermissionsIsNoGrant() {
+        List<Integer> granted = new ArrayList<>();
+        assertFalse(PermissionUtils.requestPermissionsResult(activity, 100, new String[0], new int[0],
+                (code, p) -> granted.add(code)));
+        assertTrue(granted.isEmpty());
+    }
+
+    @Test
     public void permissionResultIsReportedAsAMediaReport() {
         host.init();
         api.onRequestPermissionsResult(activity, 1024, new String[]{Manifest.permission.READ_PHONE_STATE},
@@ -225,5 +257,32 @@ public class AccountSessionTest {
         assertEquals("official", report.get("media"));
         assertTrue(report.get("extension"), report.get("extension").contains("\"PrivacyStatus\":true"));
         assertEquals("1001", report.get("gameid"));
+    }
+
+    @Test
+    public void anAnswerInAnEncodingTheRequestOffersIsRead() throws Exception {
+        byte[] json = "{\"code\":200}".getBytes(StandardCharsets.UTF_8);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {     // a server that deflates whenever the client takes it
+            byte[] body = json;
+            if (String.valueOf(exchange.getRequestHeaders().getFirst("Accept-Encoding")).contains("deflate")) {
+                ByteArrayOutputStream deflated = new ByteArrayOutputStream();
+                try (DeflaterOutputStream out = new DeflaterOutputStream(deflated)) {
+                    out.write(json);
+                }
+                body = deflated.toByteArray();
+                exchange.getResponseHeaders().set("Content-Encoding", "deflate");
+            }
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            assertEquals("{\"code\":200}", new HttpUtility().callHttpRequestAndResponse(
+                    "http://127.0.0.1:" + server.getAddress().getPort() + "/users/login", "").result);
+        } finally {
+            server.stop(0);
+        }
     }
 }

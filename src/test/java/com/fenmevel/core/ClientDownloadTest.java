@@ -14,7 +14,11 @@ import android.widget.ProgressBar;
 
 import com.fast.mixsdk.SdkTestSupport;
 import com.fenmevel.core.dialog.YJZhuanduanDialog;
+import com.fenmevel.core.network.Header;
+import com.fenmevel.core.network.HeaderUtils;
+import com.fenmevel.core.network.YJHttpUtils;
 import com.fenmevel.core.utils.YJDownloadApk;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,19 +26,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,5 +181,63 @@ public class ClientDownloadTest {
         YLTestHost.waitFor(() -> "继续下载".equals(button.getText().toString()));
         assertEquals(YJDownloadApk.DOWN_PAUSE, YJDownloadApk.getInstance().getStatue());
         assertTrue(dialog.isShowing());
+    }
+
+    /** A server that answers every GET with the given status and body (null: no body). */
+    private static HttpServer answering(int status, byte[] body) throws Exception {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(status, body == null ? -1 : body.length);
+            if (body != null) {
+                exchange.getResponseBody().write(body);
+            }
+            exchange.close();
+        });
+        http.start();
+        return http;
+    }
+
+    @Test
+    public void aServerThatIgnoresRangeGetsTheWholeFileWrittenAfresh() throws Exception {
+        HttpServer whole = answering(200, APK);
+        try {
+            YJDownloadApk download = YJDownloadApk.getInstance();
+            download.initDown(activity, "http://127.0.0.1:" + whole.getAddress().getPort() + "/newgame.apk");
+            YLTestHost.waitFor(download::isInit);
+            File file = ReflectionHelpers.getField(download, "downFile");
+            Files.write(file.toPath(), new byte[1024]);     // left by an earlier, paused download
+            download.setDownload(true);
+            download.startDown();
+            YLTestHost.waitFor(() -> download.getStatue() == YJDownloadApk.DOWN_FINISH);
+            assertEquals(APK.length, file.length());
+            assertEquals(APK.length, download.getTotalSize());
+        } finally {
+            whole.stop(0);
+        }
+    }
+
+    @Test
+    public void httpHelpersGiveNullForAnErrorWithoutBodyAndForAServerThatNeverAnswers() throws Exception {
+        HttpServer bare = answering(500, null);
+        try {
+            String url = "http://127.0.0.1:" + bare.getAddress().getPort() + "/config.json";
+            assertNull(YJHttpUtils.httpGet(url));
+            assertNull(YJHttpUtils.getJSON(url));
+        } finally {
+            bare.stop(0);
+        }
+
+        server = new ServerSocket(0, 10, InetAddress.getByName("127.0.0.1"));    // takes the connection, never answers
+        String silent = "http://127.0.0.1:" + server.getLocalPort() + "/config.json";
+        assertNull(Executors.newSingleThreadExecutor().submit(() -> YJHttpUtils.httpGet(silent)).get(40, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void headersGivenToAnHttpConnectionAreSet() throws Exception {
+        HttpURLConnection connection = YJHttpUtils.openHttpURLConnection("http://127.0.0.1/newgame.apk");
+        Header headers = new Header();
+        headers.add("token", "t1");
+        HeaderUtils.setHeaders(connection, headers);
+        assertEquals("t1", connection.getRequestProperty("token"));
     }
 }

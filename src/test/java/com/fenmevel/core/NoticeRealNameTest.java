@@ -90,6 +90,9 @@ public class NoticeRealNameTest {
         WebView web = host.view(notice, "bz_notice_web");
         assertEquals(StandInServer.BASE_URL + "/notice", shadowOf(web).getLastLoadedUrl());
         Object page = shadowOf(web).getJavascriptInterface("Native");     // the page's two links
+        shadowOf(host.activity.getApplication()).checkActivities(true);     // a jump link no installed app opens
+        page.getClass().getMethod("noticeJump", String.class).invoke(page, "weixin://dl/chat");
+        assertTrue(notice.isShowing());
         page.getClass().getMethod("noticeTodayNoShow", String.class).invoke(page, "");
         page.getClass().getMethod("noticeClose", String.class).invoke(page, "");
         YLTestHost.waitFor(() -> host.events.contains("login 0 " + user.getUid()));

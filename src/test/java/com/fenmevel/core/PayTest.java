@@ -6,6 +6,9 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.fenmevel.core.common.ActionContainerSet;
+import com.fenmevel.core.model.PackageDetailBean;
+import com.fenmevel.core.service.BaseService;
 import com.fenmevel.core.utils.Utils;
 import com.fenmevel.core.utils.YLSharePreferences;
 import com.fenmevel.standin.StandInServer;
@@ -94,6 +97,24 @@ public class PayTest {
         YLTestHost.waitFor(() -> host.events.contains("pay -152"));
         YLTestHost.waitFor(() -> reported(order));
         YLTestHost.waitFor(() -> YLSharePreferences.getPayOrder(host.activity).isEmpty());
+    }
+
+    @Test
+    public void packageDetailWithoutAPayDomainPaysAtTheBuiltInOne() {
+        YLManager.getInstance().setPackageDetailBean(Utils.fromJson("{\"domain\":{\"sdk\":\"" + StandInServer.BASE_URL + "\"}}", PackageDetailBean.class));
+        assertEquals(BaseService.PAY_DOMAIN, YLManager.getInstance().getPayUrl());
+    }
+
+    @Test
+    public void cashierLeftWithTheBackKeyLeavesThePageSet() throws Exception {
+        host.loggedIn();
+        pay("6");
+        cashierOrder();
+        DialogFragment page = payPage();
+        page.getDialog().onBackPressed();
+        YLTestHost.waitFor(() -> host.events.contains("pay -152"));
+        Map<String, Object> pages = ReflectionHelpers.getField(ActionContainerSet.get(), "actionContainers");
+        assertFalse(pages.containsValue(page));
     }
 
     @Test

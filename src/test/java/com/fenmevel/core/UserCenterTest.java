@@ -256,7 +256,8 @@ public class UserCenterTest {
         });
         ShadowActivity.IntentForResult chooser = shadowOf(host.activity).getNextStartedActivityForResult();
         assertEquals(50000, chooser.requestCode);
-        assertEquals("image/*,video/*", chooser.intent.getType());
+        assertEquals("*/*", chooser.intent.getType());       // one MIME type; the two it takes go as an extra
+        assertEquals(List.of("image/*", "video/*"), List.of(chooser.intent.getStringArrayExtra(Intent.EXTRA_MIME_TYPES)));
         Uri image = Uri.parse("content://media/external/images/1");
         YLAPI.getInstance().onActivityResult(host.activity, 50000, Activity.RESULT_OK, new Intent().setData(image));
         assertEquals(List.of(image), picked);

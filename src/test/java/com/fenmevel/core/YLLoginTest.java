@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,13 +18,19 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.fast.mixsdk.SdkTestSupport;
+import com.fenmevel.core.base.ActionCode;
 import com.fenmevel.core.dialog.YJFindPasswordDialog;
 import com.fenmevel.core.dialog.YJLoginByPhoneDialog;
 import com.fenmevel.core.dialog.YJLoginDialog;
 import com.fenmevel.core.dialog.YJRegisterByAccountDialog;
+import com.fenmevel.core.model.UserBean;
 import com.fenmevel.core.utils.Utils;
 import com.fenmevel.core.utils.YLSharePreferences;
 import com.fenmevel.standin.StandInServer;
+import com.plugin.sdk.base.MWChannels;
+import com.plugin.sdk.base.ReportData;
+import com.plugin.sdk.callback.InitCallback;
+import com.plugin.sdk.plugins.XJChannels;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +53,7 @@ import static com.fast.mixsdk.SdkTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -244,6 +252,18 @@ public class YLLoginTest {
     }
 
     @Test
+    public void failedChannelInitIsReported() throws Exception {
+        XJChannels.getInstance().addYyChannels(new MWChannels() {
+            @Override
+            public void init(Activity activity, boolean isDebug, ReportData reportData, InitCallback initCallback, String... agr) {
+                initCallback.onFailed();
+            }
+        });
+        YLAPI.getInstance().initSDK(game, callBack);
+        assertEquals("init -6", result());
+    }
+
+    @Test
     public void savedTokenLogsInUntilTheServerRefusesIt() throws Exception {
         init();
         String name = register();
@@ -279,7 +299,7 @@ public class YLLoginTest {
         assertEquals(name, account.getText().toString());
         CheckBox show = view(dialog, "gr_cbox_showpwd");
         show.setChecked(true);
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
         show.setChecked(false);
         assertTrue((password.getInputType() & InputType.TYPE_TEXT_VARIATION_PASSWORD) != 0);
 
@@ -322,6 +342,28 @@ public class YLLoginTest {
         click(find, "gr_dialog_title_bar_button_left");
         assertFalse(find.isShowing());
         assertTrue(shown(YJLoginDialog.class) != null);
+    }
+
+    @Test
+    public void screensAndProgressFollowTheRecreatedActivity() throws Exception {
+        init();
+        login();
+        click(shown(YJRegisterByAccountDialog.class), "yj_register_account_login");   // left without registering
+        YLManager.getInstance().showProgress(game);
+        idle(100);
+        YLManager.getInstance().dismissProgress();
+        idle(100);
+
+        game.finish();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        login();
+        YJRegisterByAccountDialog register = shown(YJRegisterByAccountDialog.class);
+        assertSame(game, register.getActivity());
+        click(register, "yj_register_account_login");
+        assertSame(game, shown(YJLoginDialog.class).getActivity());
+        YLManager.getInstance().showProgress(game);
+        idle(100);
+        assertSame(game, ((ContextWrapper) YLManager.getInstance().custProgressDialog.getContext()).getBaseContext());
     }
 
     @Test
@@ -379,6 +421,16 @@ public class YLLoginTest {
         assertEquals("login 0 " + PHONE, result());
     }
 
+    @Test
+    public void phoneRegisteredWithoutAPasswordFieldCloses() throws Exception {
+        StandInServer.pkg.fst_reg_type = "phone";
+        init();
+        login();
+        YJLoginByPhoneDialog phone = shown(YJLoginByPhoneDialog.class);
+        phone.notifyDataChanged(ActionCode.ACTION_REQUEST_REGISTER_BY_PHONE, new UserBean());
+        assertFalse(phone.isShowing());
+    }
+
     private AlertDialog updateDialog(int status) throws Exception {
         StandInServer.pkg.force_update_status = status;
         YLAPI.getInstance().initSDK(game, callBack);
@@ -393,6 +445,15 @@ public class YLLoginTest {
     public void optionalUpdateCanBeLeftForLater() throws Exception {
         updateDialog(2).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals("init 0", result());
+    }
+
+    @Test
+    public void forcedUpdateStaysOnTheBackKey() throws Exception {
+        AlertDialog update = updateDialog(1);
+        update.onBackPressed();
+        idle(300);
+        assertTrue(update.isShowing());
+        assertTrue(results.isEmpty());
     }
 
     @Test
@@ -417,6 +478,8 @@ public class YLLoginTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.fast.mixsdk.fileprovider", install.getData().getAuthority());
         assertEquals("/external_files/Download/" + file, install.getData().getPath());
+        assertTrue("the download's receiver is let go", shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).isEmpty());
         assertTrue(results.isEmpty());
     }
 }

@@ -155,7 +155,7 @@ public class ResLoader {
     }
 
     public static int getResId(String defPackage, String type, String name) {
-        return getResId(type, name);
+        return Utils.getContext().getResources().getIdentifier(name, type, defPackage);
     }
 
     /**
@@ -242,7 +242,7 @@ public class ResLoader {
     private static final int[] getResourceDeclareStyleableIntArray(Context context, String name) {
         try {
             //use reflection to access the resource class
-            String packageName = DEFAULT_PACKAGE_NAME;
+            String packageName = getDefaultPackageName();
             if (context != null) {
                 packageName = context.getPackageName();
             }

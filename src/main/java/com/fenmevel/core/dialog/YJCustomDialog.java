@@ -111,7 +111,7 @@ public class YJCustomDialog extends Dialog {
             sb.append("&");
 
             sb.append("roleName=");
-            sb.append(ylUserExtraData.getRoleName());
+            sb.append(Uri.encode(ylUserExtraData.getRoleName()));
             sb.append("&");
 
             sb.append("roleLevel=");
@@ -127,7 +127,7 @@ public class YJCustomDialog extends Dialog {
             sb.append("&");
 
             sb.append("serverName=");
-            sb.append(ylUserExtraData.getServerName());
+            sb.append(Uri.encode(ylUserExtraData.getServerName()));
             sb.append("&");
 
             sb.append("sex=");
@@ -202,19 +202,19 @@ public class YJCustomDialog extends Dialog {
                 }
             }
 
-            intent.setType("image/*,video/*");
+            intent.setType("*/*");
+            intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
 
             ((Activity) mContext).startActivityForResult(intent, REQUEST_CODE_FILE_PICKER);
         } catch (Exception e) {
             e.printStackTrace();
+            onActivityResult((Activity) mContext, REQUEST_CODE_FILE_PICKER, Activity.RESULT_CANCELED, null);
         }
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
         if (requestCode == REQUEST_CODE_FILE_PICKER) {
-            if (resultCode == Activity.RESULT_OK) {
-                if (intent == null)
-                    return;
+            if (resultCode == Activity.RESULT_OK && intent != null) {
                 try {
                     if (mFileUploadCallbackFirst != null) {
                         mFileUploadCallbackFirst.onReceiveValue(intent.getData());

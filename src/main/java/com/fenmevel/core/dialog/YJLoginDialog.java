@@ -76,7 +76,7 @@ public class YJLoginDialog extends YJBaseRegisterDialog implements View.OnClickL
     private static YJLoginDialog instance;
 
     public static YJLoginDialog getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.getActivity() != context) {
             instance = new YJLoginDialog(context);
         }
         return instance;
@@ -171,13 +171,13 @@ public class YJLoginDialog extends YJBaseRegisterDialog implements View.OnClickL
         cbShowPassWord = (CheckBox) root.findViewById(loadId("gr_cbox_showpwd"));
         if (cbShowPassWord != null) {
             if (cbShowPassWord.isChecked()) {
-                etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             }
             cbShowPassWord.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
-                        etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     } else {
                         etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     }
@@ -487,7 +487,7 @@ public class YJLoginDialog extends YJBaseRegisterDialog implements View.OnClickL
                     @Override
                     public void run() {
                         // 生成bitmap
-                        ScreenUtils.saveBitmap(getActivity(), ScreenUtils.snapShotDialog(getActivity(), instance));
+                        ScreenUtils.saveBitmap(getActivity(), ScreenUtils.snapShotDialog(getActivity(), YJLoginDialog.this));
                         ToastUtils.toastShow(getActivity(),"系统将自动为你保存你的帐号和密码到相册里，请注意查看");
                     }
                 });

@@ -42,7 +42,7 @@ public class YJRegisterByAccountDialog extends YJBaseRegisterDialog {
 
     public static YJRegisterByAccountDialog getInstance(Context context) {
         synchronized (YJRegisterByAccountDialog.class) {
-            if (instance == null)
+            if (instance == null || instance.getActivity() != context)
                 instance = new YJRegisterByAccountDialog(context);
         }
 

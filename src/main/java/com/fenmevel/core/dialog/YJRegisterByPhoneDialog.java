@@ -173,7 +173,7 @@ public class YJRegisterByPhoneDialog extends YJBaseRegisterDialog {
             exitRegister();
 
             String account = etPhone.getText().toString().trim();
-            String pwd = etPassword.getText().toString().trim();
+            String pwd = etPassword != null ? etPassword.getText().toString().trim() : "";
             onRegisterSuccess(obj, account, pwd);
         }
     }

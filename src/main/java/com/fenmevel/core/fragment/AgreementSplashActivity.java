@@ -16,6 +16,7 @@ import com.fenmevel.core.utils.CommonUtils;
 import com.fenmevel.core.utils.LogUtil;
 import com.fenmevel.core.utils.Utils;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -33,6 +34,11 @@ public class AgreementSplashActivity extends Activity {
         // If the asset cannot be opened, the window keeps its theme background.
         if (null != inputStream) {
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
             getWindow().setBackgroundDrawable(bitmapDrawable);
         }

@@ -462,8 +462,10 @@ public abstract class YLBaseFragment extends DialogFragment implements IActionCo
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        // A cancel is not routed through dismiss() above, so the listener is told here too.
+        // A cancel is not routed through dismiss() above, so the fragment leaves
+        // ActionContainerSet and the listener is told here too.
         super.onCancel(dialog);
+        ActionContainerSet.get().remove(this);
         if (onCloseListener != null) {
             onCloseListener.onDismiss(getDialog(), buttonId);
         }

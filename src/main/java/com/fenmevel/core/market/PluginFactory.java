@@ -5,7 +5,10 @@ package com.fenmevel.core.market;
  */
 public class PluginFactory {
     private static PluginFactory instance;
-    public PluginFactory getInstance() {
+    private PluginFactory() {
+    }
+
+    public static PluginFactory getInstance() {
         synchronized (PluginFactory.class) {
             if (instance == null) {
                 instance = new PluginFactory();

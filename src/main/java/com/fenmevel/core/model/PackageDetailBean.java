@@ -264,8 +264,8 @@ public class PackageDetailBean implements Serializable {
     }
 
     /**
-     * Each getter returns the matching BaseService domain when the stored value is empty, so an
-     * empty string never reaches callers.
+     * Each getter returns the matching BaseService domain when the stored value is missing or
+     * empty, so neither null nor an empty string reaches callers.
      */
     public class Domain {
         private String pay;
@@ -273,15 +273,15 @@ public class PackageDetailBean implements Serializable {
         private String report;
 
         public String getPay() {
-            return pay.isEmpty() ? BaseService.PAY_DOMAIN : pay;
+            return pay == null || pay.isEmpty() ? BaseService.PAY_DOMAIN : pay;
         }
 
         public String getSdk() {
-            return sdk.isEmpty() ? BaseService.SDK_DOMAIN : sdk;
+            return sdk == null || sdk.isEmpty() ? BaseService.SDK_DOMAIN : sdk;
         }
 
         public String getReport() {
-            return report.isEmpty() ? BaseService.REPORT_DOMAIN : report;
+            return report == null || report.isEmpty() ? BaseService.REPORT_DOMAIN : report;
         }
     }
 

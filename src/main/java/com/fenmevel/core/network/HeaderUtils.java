@@ -46,6 +46,7 @@ public final class HeaderUtils {
 			return;
 		}
 		for (HeaderEntry entry : headers) {
+			conn.setRequestProperty(entry.getKey(), entry.getValue());
 		}
 	}
 

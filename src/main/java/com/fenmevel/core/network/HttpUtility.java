@@ -103,7 +103,7 @@ public class HttpUtility {
 			connection.setRequestMethod(method.toString());
 			connection.setUseCaches(false);
 			connection.setRequestProperty("Accept-Charset", encoding);
-			connection.setRequestProperty("Accept-Encoding", "gzip,deflate");
+			connection.setRequestProperty("Accept-Encoding", "gzip");
 			connection.setRequestProperty("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8");
 			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 			connection.setRequestProperty("Cache-Control", "no-cache");
@@ -115,14 +115,15 @@ public class HttpUtility {
 			connection.setConnectTimeout(timeout);
 			connection.setInstanceFollowRedirects(true);
 
-			// Cookies are joined as "a=1,b=2". Removing the last comma relies on the list being
-			// non-empty, which holds for lists taken from a response.
+			// Cookies are sent as "a=1; b=2", each without the attributes (path, expiry) that came
+			// with it. Removing the last "; " relies on the list being non-empty, which holds for
+			// lists taken from a response.
 			if (currentCookie != null) {
 				StringBuffer reqCookie = new StringBuffer();
 				for (int i = 0; i < currentCookie.size(); i++) {
-					reqCookie.append((String) currentCookie.get(i)).append(",");
+					reqCookie.append(((String) currentCookie.get(i)).split(";")[0]).append("; ");
 				}
-				reqCookie.deleteCharAt(reqCookie.length() - 1);
+				reqCookie.setLength(reqCookie.length() - 2);
 				connection.setRequestProperty("Cookie", reqCookie.toString());
 			}
 			if (!TextUtils.isEmpty(parameters) && method == HttpMethod.POST) {
@@ -165,6 +166,7 @@ public class HttpUtility {
 				} else {
 					result.result = URLDecoder.decode(result.result, "utf8");
 				}
+				connection.disconnect();
 			}
 		} catch (Exception e) {			
 			e.printStackTrace();
@@ -221,8 +223,7 @@ public class HttpUtility {
 
 	/**
 	 * With a Content-Length, exactly that many bytes are read. For example, with length 10, reads
-	 * of 6 and 4 fill indices 0-5 and 6-9. Without a length, only the first line of the body is
-	 * returned.
+	 * of 6 and 4 fill indices 0-5 and 6-9. Without a length, the body is read to its end.
 	 */
 	public static String readTextResponse(HttpURLConnection conn) throws IOException, UnsupportedEncodingException, NetworkException {
 		int length = conn.getContentLength();
@@ -269,7 +270,12 @@ public class HttpUtility {
 
 		} else {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "utf-8"));
-			reString = reader.readLine();
+			StringBuilder body = new StringBuilder();
+			char[] chars = new char[1024];
+			for (int n; (n = reader.read(chars)) != -1; ) {
+				body.append(chars, 0, n);
+			}
+			reString = body.toString();
 			inputStream.close();
 		}
 		return reString;

@@ -198,13 +198,16 @@ public class YJHttpUtils {
     }
 
     /**
-     * Returns an unconnected connection, so callers can still set the method and headers. The
+     * Returns an unconnected connection with 20-second connect and read timeouts, so callers can
+     * still set the method, headers and timeouts. The
      * User-Agent is the device's default WebView agent plus "; SHGR HaixingGame/1". Below API 17,
      * getDefaultUserAgent is unavailable, so a fixed agent string is used instead.
      */
     public static HttpURLConnection openHttpURLConnection(String path) throws IOException {
         URL url = new URL(path);
         HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+        urlConnection.setConnectTimeout(REQUEST_HTTP_TIMEOUT);
+        urlConnection.setReadTimeout(REQUEST_HTTP_TIMEOUT);
         final String YL_SDK_VERSION = "1";
         String userAgentValue = String.format("%s/%s", USER_AGENT_NAME, YL_SDK_VERSION);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -262,9 +265,12 @@ public class YJHttpUtils {
 
     /**
      * Uses the platform default charset and drops line terminators, so "a\nb" comes back as "ab".
-     * Closing the reader also closes inputStream.
+     * Closing the reader also closes inputStream. A null stream (a response without a body) gives "".
      */
     public static String readString(InputStream inputStream) throws IOException {
+        if (inputStream == null) {
+            return "";
+        }
         InputStreamReader reader = new InputStreamReader(inputStream);
         BufferedReader bufferedReader = new BufferedReader(reader);
         StringBuffer buffer = new StringBuffer();

@@ -220,8 +220,8 @@ public class PermissionHelper {
                     List<String> sourceList = new ArrayList<>(Arrays.asList(request.permissionsArray));
                     List<String> targetList = new ArrayList<>(Arrays.asList(deniedPermissions));
 
-                    boolean isIntersection = targetList.retainAll(sourceList)
-                            || targetList.containsAll(targetList);
+                    targetList.retainAll(sourceList);
+                    boolean isIntersection = !targetList.isEmpty();
 
                     if (isIntersection) {
                         boolean result = false;

@@ -82,8 +82,7 @@ public class PermissionUtils {
 
     public interface PermissionDeny {
         /**
-         * Returning true stops the default handling (retry dialog or settings prompt). permissions
-         * may be empty for single-permission results.
+         * Returning true stops the default handling (retry dialog or settings prompt).
          */
         boolean onPermissionDenied(int requestCode, String... permissions);
     }
@@ -288,11 +287,11 @@ public class PermissionUtils {
      */
     public static int requestPermission(Activity activity, Permission permission,
                                         PermissionGrant iPermissionGranted) {
-        if (activity == null) {
+        if (activity == null || permission == null) {
             return PackageManager.PERMISSION_DENIED;
         }
-        // Runs after the null-activity check, so a null activity returns PERMISSION_DENIED without
-        // touching permission.
+        // Runs after the null checks, so a null activity or an unknown code returns
+        // PERMISSION_DENIED without touching permission.
         LogUtil.i("requestPermission requestCode:" + permission.getCode());
         int checkResult = PackageManager.PERMISSION_GRANTED;
 
@@ -354,13 +353,14 @@ public class PermissionUtils {
     /**
      * Maps the results of a CODE_MULTI_PERMISSION request to the grant or deny callbacks.
      * grantResults must be at least as long as permissions. It returns true only when every entry
-     * was granted.
+     * was granted. Empty results (the request was interrupted) are a cancellation: neither
+     * callback runs.
      */
     private static boolean requestMultiResult(Activity activity, int requestCode,
                                               String[] permissions, int[] grantResults,
                                               PermissionGrant permissionGrant,
                                               PermissionDeny permissionDeny) {
-        if (activity == null) {
+        if (activity == null || grantResults.length == 0) {
             return false;
         }
         LogUtil.d("onRequestPermissionsResult permissions length:" + permissions.length);
@@ -632,9 +632,9 @@ public class PermissionUtils {
 
                 boolean isInterrupt = false;
                 if (null != iPermissionDeny) {
-                    // The deny callback gets only the code here, with an empty names array.
-                    // Returning true skips the settings dialog.
-                    isInterrupt = iPermissionDeny.onPermissionDenied(requestCode);
+                    // The deny callback gets the code and the denied name. Returning true skips
+                    // the settings dialog.
+                    isInterrupt = iPermissionDeny.onPermissionDenied(requestCode, permissions);
                 }
                 if (!isInterrupt) {
                     // Permission Denied

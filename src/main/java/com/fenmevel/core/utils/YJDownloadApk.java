@@ -55,7 +55,7 @@ public class YJDownloadApk {
     private volatile int currentStatus = 0;
     private long totalSize = 0;
     private long processValue;
-    private boolean isDownload;
+    private volatile boolean isDownload;
     private boolean isJumpInstall;
 
     private String updatePackageName = "";
@@ -234,7 +234,9 @@ public class YJDownloadApk {
             int responsecode = urlConnection.getResponseCode();
             if (responsecode == HttpURLConnection.HTTP_OK || responsecode == HttpURLConnection.HTTP_PARTIAL) {
                 stream = urlConnection.getInputStream();
-                if (!downFile.exists()) {
+                // A 200 answer is the whole file (the server ignored Range), so it starts the file anew.
+                if (!downFile.exists() || responsecode == HttpURLConnection.HTTP_OK) {
+                    completeSize = 0;
                     outStream = new FileOutputStream(downFile);
                     totalSize = urlConnection.getContentLength();
                     updateStatus(BTN_ABLE,"");

@@ -83,6 +83,7 @@ public class YJDownloadManager {
                     long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                     if (downloadId == id){
                         mContext.getContentResolver().unregisterContentObserver(mDownLoadContentObserver);
+                        mContext.unregisterReceiver(this);
                         if (downloadListener != null) {
                             downloadListener.onCompleted(downloadState, getDownloadPath(apkFileName));
                         }
@@ -161,6 +162,7 @@ public class YJDownloadManager {
 
     private void cancelDownload() {
         if (downloadId != 0) {
+            mContext.getContentResolver().unregisterContentObserver(mDownLoadContentObserver);
             DownloadManager downloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
             try {
                 downloadManager.remove(downloadId);
@@ -217,13 +219,13 @@ public class YJDownloadManager {
     private void updateProgress() {
         DownloadManager.Query query = new DownloadManager.Query().setFilterById(downloadId);
         Cursor cursor = mDownloadManager.query(query);
-        int bytesDL = 0;
-        int bytesTotal = 0;
+        long bytesDL = 0;
+        long bytesTotal = 0;
         if (cursor != null && cursor.moveToFirst()) {
             int totalId = cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
             int bytesId = cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
-            bytesTotal = cursor.getInt(totalId);
-            bytesDL = cursor.getInt(bytesId);
+            bytesTotal = cursor.getLong(totalId);
+            bytesDL = cursor.getLong(bytesId);
             int statusId = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
             downloadState = cursor.getInt(statusId);
         }

@@ -77,7 +77,7 @@ public class YJVersionUpdateService implements YJDownloadManager.DownloadProgres
         String updateMsg = updateBean.getInsdesc();
         int confirmTitle = ResLoader.get(context).string("yj_update_now");
         showDialog(ResLoader.get(context).string("yj_update_tip"), updateMsg, confirmTitle, confirmListener,
-        		ResLoader.get(context).string("yj_update_later_text"), cancelListener, true);
+        		ResLoader.get(context).string("yj_update_later_text"), cancelListener, false);
     }
 
     private void callback(final int code) {
