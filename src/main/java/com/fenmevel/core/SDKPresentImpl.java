@@ -174,8 +174,8 @@ public class SDKPresentImpl implements IPresenter {
         }
 
         String userbeanInfo = YLSharePreferences.getUserBean(activity);
-        if (!TextUtils.isEmpty(userbeanInfo) && Utils.fromJson(userbeanInfo, UserBean.class) != null) {
-            UserBean userBean = Utils.fromJson(userbeanInfo, UserBean.class);
+        UserBean userBean = Utils.fromJson(userbeanInfo, UserBean.class);
+        if (!TextUtils.isEmpty(userbeanInfo) && userBean != null) {
             LogUtil.d("userbeanInfo uid:" + (userBean != null ? userBean.getUid() : null));
             new LoginPresent(activity).autoLogin(userBean.getToken(), userBean.getUid(), getSDKCallBack());
         } else {
