@@ -128,8 +128,8 @@ public class FastMixSDK {
     /**
      * Entry from the game Activity. It forwards to beforeInit, not to a method named init.
      */
-    public void init(Activity a) {
-        implInstance.beforeInit(a);
+    public void init(Activity activity) {
+        implInstance.beforeInit(activity);
     }
 
     public boolean isLandscape() {

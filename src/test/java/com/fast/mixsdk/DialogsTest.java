@@ -21,7 +21,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** M18: the SDK's generic dialogs, shown and filled the way RebootAPPUtil does it. */
+/** The SDK's generic dialogs, shown and filled the way RebootAPPUtil does it. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
 

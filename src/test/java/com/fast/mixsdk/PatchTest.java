@@ -25,7 +25,7 @@ import static com.fast.mixsdk.SdkTestSupport.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M17: PatchUtil.downLoadPatch against the stand-in patch server named by the setting Fast_Patch_Url. */
+/** PatchUtil.downLoadPatch against the stand-in patch server named by the setting Fast_Patch_Url. */
 @RunWith(RobolectricTestRunner.class)
 public class PatchTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M6: the permission gate of the SDK param "permissions" holds init back until they are granted. */
+/** The permission gate of the SDK param "permissions" holds init back until they are granted. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionGateTest {
 

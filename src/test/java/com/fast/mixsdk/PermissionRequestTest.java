@@ -32,7 +32,7 @@ import static com.fast.mixsdk.SdkTestSupport.unityResults;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M13: checkPermission(tag) and requestPermissions(json) of the game activity. */
+/** checkPermission(tag) and requestPermissions(json) of the game activity. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionRequestTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The program's start (M1-M5, M15, M16), as Android and Unity run it. */
+/** The program's start, as Android and Unity run it. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

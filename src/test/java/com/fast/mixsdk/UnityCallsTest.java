@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** What Unity calls on the game activity once the SDK is up (M7-M12), with the mother package's Default* plugins. */
+/** What Unity calls on the game activity once the SDK is up, with the mother package's Default* plugins. */
 @RunWith(RobolectricTestRunner.class)
 public class UnityCallsTest {
 

@@ -28,7 +28,7 @@ import static com.fast.mixsdk.SdkTestSupport.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M14: setWebViewConfig(json) and createWebView() of the game activity; M19: the notch library it waits for. */
+/** setWebViewConfig(json) and createWebView() of the game activity, and the notch library it waits for. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewTest {
 

@@ -24,11 +24,11 @@ public class DoubleBtnDialog extends Dialog {
     /**
      * A null listener is allowed; the buttons then only close the dialog.
      */
-    public DoubleBtnDialog(final Activity context, CustomClickListener itemsOnClick) {
+    public DoubleBtnDialog(final Activity context, CustomClickListener listener) {
         super(context, ResourceUtil.getStyle(context, "fast_mixsdk_custom_dialog_style"));
         mContext = context;
-        if (itemsOnClick != null) {
-            this.mListener = itemsOnClick;
+        if (listener != null) {
+            this.mListener = listener;
         }
     }
 

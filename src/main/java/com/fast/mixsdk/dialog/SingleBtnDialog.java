@@ -22,11 +22,11 @@ public class SingleBtnDialog extends Dialog {
     /**
      * A null listener is allowed; the button then only closes the dialog.
      */
-    public SingleBtnDialog(final Activity context, CustomClickListener itemsOnClick) {
+    public SingleBtnDialog(final Activity context, CustomClickListener listener) {
         super(context, ResourceUtil.getStyle(context, "fast_mixsdk_custom_dialog_style"));
         mContext = context;
-        if (itemsOnClick != null) {
-            this.mListener = itemsOnClick;
+        if (listener != null) {
+            this.mListener = listener;
         }
     }
 

@@ -23,7 +23,7 @@ public class DefaultBugly implements IBugly {
      * Bugly上传捕获异常
      */
     @Override
-    public void buglyReportException(String thread, String error) {
+    public void buglyReportException(String className, String methodName) {
         tip("调用[Bugly上传捕获异常]接口成功(母包)");
     }
 
@@ -31,7 +31,7 @@ public class DefaultBugly implements IBugly {
      * Bugly上传log
      */
     @Override
-    public void buglyReportLog(String msg, String level, String tag) {
+    public void buglyReportLog(String level, String tag, String message) {
         tip("调用[Bugly上传log]接口成功(母包)");
     }
 
@@ -79,7 +79,7 @@ public class DefaultBugly implements IBugly {
      * crashlytics上传捕获异常
      */
     @Override
-    public void crashlyticsReportException(String thread, String error) {
+    public void crashlyticsReportException(String className, String methodName) {
         tip("调用[crashlyticsReportException]接口成功(母包)");
     }
 
@@ -87,7 +87,7 @@ public class DefaultBugly implements IBugly {
      * crashlytics上传log
      */
     @Override
-    public void crashlyticsReportLog(String error) {
+    public void crashlyticsReportLog(String message) {
         tip("调用[crashlyticsReportLog]接口成功(母包)");
     }
 

@@ -18,7 +18,7 @@ public class DefaultEvent implements IEvent {
     }
 
     @Override
-    public void event(String name, JSONObject json) {
+    public void event(String eventId, JSONObject params) {
         tip("调用[打点插件 event]接口成功(母包)");
     }
 

@@ -26,8 +26,8 @@ public class DefaultHtp implements IHtp {
     }
 
     @Override
-    public void htpReport(String roleId, String serverId, String serverName, String roleName,
-                          String roleLevel, String vipLevel, String partyName) {
+    public void htpReport(String eventType, String accountId, String roleId, String roleName,
+                          String serverId, String serverName, String gear) {
         tip("调用[Htp提交角色信息接口]接口成功(母包)");
     }
 }

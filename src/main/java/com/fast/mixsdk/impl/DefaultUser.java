@@ -2,6 +2,7 @@ package com.fast.mixsdk.impl;
 
 import android.widget.Toast;
 
+import com.fast.mixsdk.FastCode;
 import com.fast.mixsdk.FastMixSDK;
 import com.fast.mixsdk.interfaces.IUser;
 import com.fast.mixsdk.model.user.FastGameData;
@@ -14,7 +15,7 @@ public class DefaultUser implements IUser {
     public DefaultUser() {
         // Construction itself reports code 101, so FastMixSDK.getInstance() must be usable before
         // this class is created.
-        FastMixSDK.getInstance().onResult(101, "创建默认用户类成功！");
+        FastMixSDK.getInstance().onResult(FastCode.INIT_SUCCESS, "创建默认用户类成功！");
     }
 
     private void tip(String msg) {
@@ -34,7 +35,7 @@ public class DefaultUser implements IUser {
     }
 
     @Override
-    public void extendFunc(String funCode, JSONObject jsonObject) {
+    public void extendFunc(String method, JSONObject json) {
         tip("调用[扩展方法]接口成功(母包)");
     }
 
@@ -61,12 +62,12 @@ public class DefaultUser implements IUser {
     }
 
     @Override
-    public void notifyNative(int x, String y) {
+    public void notifyNative(int id, String content) {
         tip("调用[notifyNative]接口成功(母包)");
     }
 
     @Override
-    public void setLoginExtension(String s) {
+    public void setLoginExtension(String extension) {
 
     }
 

@@ -33,7 +33,7 @@ public class DefaultYKAudio implements IYKAudio {
     }
 
     @Override
-    public void startRecordVideo(String fileName, String roomId, String serviceType) {
+    public void startRecordVideo(String autoReadStr, String tipStr, String autoStopStr) {
         tip("调用[开始录音]接口成功(母包)");
     }
 
@@ -48,7 +48,7 @@ public class DefaultYKAudio implements IYKAudio {
     }
 
     @Override
-    public void startPlayVideo(String filePath) {
+    public void startPlayVideo(String playUrl) {
         tip("调用[播放录音]接口成功(母包)");
     }
 

@@ -25,7 +25,7 @@ public class DefaultYKPush implements IYKPush {
     }
 
     @Override
-    public void addNotify(String title, String des, String time) {
+    public void addNotify(String channelName, String channelDesc, String intentAction) {
         tip("调用[新增推送]接口成功(母包)");
     }
     @Override
@@ -40,7 +40,7 @@ public class DefaultYKPush implements IYKPush {
 
 
     @Override
-    public void UDPPush(String des, String time, String msg) {
+    public void UDPPush(String scode, String title, String msg) {
         tip("调用[UDP推送]接口成功(母包)");
     }
 }

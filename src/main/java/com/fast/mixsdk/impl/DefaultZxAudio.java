@@ -28,12 +28,12 @@ public class DefaultZxAudio implements IZXAudio {
     }
 
     @Override
-    public void startRecord(Activity context, int maxRecordTime) {
+    public void startRecord(Activity context, int gcid) {
         tip("调用平台SDK的开始录制");
     }
 
     @Override
-    public void finishRecord(int isTooShort) {
+    public void finishRecord(int gcid) {
         tip("调用平台SDK的关闭录制");
     }
 
@@ -43,22 +43,22 @@ public class DefaultZxAudio implements IZXAudio {
     }
 
     @Override
-    public void playRecord(Activity context, String filePath, int duration) {
+    public void playRecord(Activity context, String path, int gcid) {
         tip("调用平台SDK的播放音频");
     }
 
     @Override
-    public void stopPlay(int playing) {
+    public void stopPlay(int gcid) {
         tip("调用平台SDK的停止播放");
     }
 
     @Override
-    public void pausePlay(int playing) {
+    public void pausePlay(int gcid) {
         tip("调用平台SDK的暂停播放");
     }
 
     @Override
-    public void restartPlay(int playing) {
+    public void restartPlay(int gcid) {
         tip("调用平台SDK的继续播放");
     }
 

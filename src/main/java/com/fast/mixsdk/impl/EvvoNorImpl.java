@@ -11,13 +11,16 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.fast.mixsdk.FastCode;
 import com.fast.mixsdk.FastMixSDK;
 import com.fast.mixsdk.adapter.FastActivityCallbackAdapter;
 import com.fast.mixsdk.constants.Constants;
+import com.fast.mixsdk.interfaces.IAD;
 import com.fast.mixsdk.interfaces.IActivityCallback;
 import com.fast.mixsdk.interfaces.IFastApplication;
 import com.fast.mixsdk.interfaces.IEvvoNor;
 import com.fast.mixsdk.interfaces.IEvvoNorCallback;
+import com.fast.mixsdk.interfaces.IZXAudio;
 import com.fast.mixsdk.model.FastChannelCache;
 import com.fast.mixsdk.model.EvvoNorParams;
 import com.fast.mixsdk.plugin.FastAD;
@@ -78,7 +81,7 @@ public class EvvoNorImpl implements IEvvoNor {
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 // 180 arrives when an activity returns; permissions is checked again here.
-                if (requestCode == 180) {
+                if (requestCode == PermissionUtil.GO_SETTINGS_PAGE) {
                     if (!PermissionUtil.checkPermission(EvvoNorImpl.this.mActivity, EvvoNorImpl.this.permissions)) {
                         EvvoNorImpl.this.requestPermission();
                     }
@@ -90,11 +93,11 @@ public class EvvoNorImpl implements IEvvoNor {
 
             @Override
             public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-                if (requestCode == 170) {
+                if (requestCode == PermissionUtil.ALL_PERMISSION) {
                     // 170 arrives with a permission result. The denied set is rebuilt from the
                     // "permissions" SDK param rather than taken from the arguments.
-                    final String[] newpermissions = PermissionUtil.getPermissions(EvvoNorImpl.this.getSDKParams().getString("permissions"));
-                    final String[] permissionsDenied = PermissionUtil.getPermissionsDenied(newpermissions);
+                    final String[] paramPermissions = PermissionUtil.getPermissions(EvvoNorImpl.this.getSDKParams().getString("permissions"));
+                    final String[] permissionsDenied = PermissionUtil.getPermissionsDenied(paramPermissions);
                     if (!PermissionUtil.checkPermission(EvvoNorImpl.this.mActivity, permissionsDenied)) {
                         EvvoNorImpl.this.requestPermission();
                     }
@@ -274,10 +277,10 @@ public class EvvoNorImpl implements IEvvoNor {
         // "Fast_Plugin_Application" is added, with no ordering imposed among them.
         if (this.mData.containsKey("Fast_Game_Application")) {
             final String classPath = this.mData.getString("Fast_Game_Application");
-            final IFastApplication application2 = this.newApplicationInstance(application, classPath);
-            if (application2 != null) {
+            final IFastApplication gameApplication = this.newApplicationInstance(application, classPath);
+            if (gameApplication != null) {
                 Log.e("MYSDKImpl", "add a game application listener:" + classPath);
-                this.mApplicationCallbacks.add(application2);
+                this.mApplicationCallbacks.add(gameApplication);
             }
             else {
                 Log.e("MYSDKImpl", "add a game application listener failed");
@@ -285,20 +288,20 @@ public class EvvoNorImpl implements IEvvoNor {
         }
         for (final String key : this.mData.keySet()) {
             if (key.startsWith("Fast_Plugin_Application")) {
-                final String classPath2 = this.mData.getString(key);
-                final IFastApplication application3 = this.newApplicationInstance(application, classPath2);
-                if (application3 != null) {
-                    Log.e("MYSDKImpl", "add a plugin application listener:" + classPath2);
-                    this.mApplicationCallbacks.add(application3);
+                final String pluginClassPath = this.mData.getString(key);
+                final IFastApplication pluginApplication = this.newApplicationInstance(application, pluginClassPath);
+                if (pluginApplication != null) {
+                    Log.e("MYSDKImpl", "add a plugin application listener:" + pluginClassPath);
+                    this.mApplicationCallbacks.add(pluginApplication);
                 }
                 else {
                     Log.e("MYSDKImpl", "add a plugin application listener failed");
                 }
             }
         }
-        for (final IFastApplication application4 : this.mApplicationCallbacks) {
+        for (final IFastApplication listener : this.mApplicationCallbacks) {
             // Listeners receive the base context, not the Application.
-            application4.onProxyAttachBaseContext(base);
+            listener.onProxyAttachBaseContext(base);
         }
         // Tells init() that params are already loaded.
         this.isCalledApplication = true;
@@ -306,8 +309,8 @@ public class EvvoNorImpl implements IEvvoNor {
 
     @Override
     public void onAppConfigurationChanged(final Application application, final Configuration newConfig) {
-        for (final IFastApplication application2 : this.mApplicationCallbacks) {
-            application2.onProxyConfigurationChanged(newConfig);
+        for (final IFastApplication listener : this.mApplicationCallbacks) {
+            listener.onProxyConfigurationChanged(newConfig);
         }
     }
 
@@ -316,8 +319,8 @@ public class EvvoNorImpl implements IEvvoNor {
         this.mApplication = application;
         // Only listeners collected in onAppAttachBaseContext are notified; the list is empty if
         // attach never ran.
-        for (final IFastApplication application2 : this.mApplicationCallbacks) {
-            application2.onProxyCreate();
+        for (final IFastApplication listener : this.mApplicationCallbacks) {
+            listener.onProxyCreate();
         }
     }
 
@@ -399,7 +402,7 @@ public class EvvoNorImpl implements IEvvoNor {
 
                 // 101 and 102 are init results. They are stored so that unityInitFast can replay
                 // them to listeners registered later.
-                if (code == 101 || code == 102) {
+                if (code == FastCode.INIT_SUCCESS || code == FastCode.INIT_FAIL) {
                     this.channelInitComplete = true;
                     this.initCode = code;
                     this.initMsg = msg;
@@ -419,7 +422,7 @@ public class EvvoNorImpl implements IEvvoNor {
         // For 111 and 171, msg is parsed into key/value pairs and stored in the channel cache.
         // When this runs on the main thread, the posted listeners run afterwards and see these
         // entries.
-        if (code == 111 || code == 171) {
+        if (code == FastCode.LOGIN_SUCCESS || code == FastCode.SWITCH_LOGIN_SUCCESS) {
             final HashMap<String, String> extra = FastUtils.getExtensionMap(msg);
             for (final Map.Entry<String, String> entry : extra.entrySet()) {
                 this.setChannelCache(entry.getKey(), entry.getValue());
@@ -533,19 +536,18 @@ public class EvvoNorImpl implements IEvvoNor {
         try {
 
             final Class<?> applicationClass = Class.forName(fullName);
-            final Object object = applicationClass.newInstance();
-            return(IFastApplication) object;
+            return (IFastApplication) applicationClass.newInstance();
         }
         catch (ClassNotFoundException e) {
             e.printStackTrace();
             return null;
         }
-        catch (InstantiationException e2) {
-            e2.printStackTrace();
+        catch (InstantiationException e) {
+            e.printStackTrace();
             return null;
         }
-        catch (IllegalAccessException e3) {
-            e3.printStackTrace();
+        catch (IllegalAccessException e) {
+            e.printStackTrace();
             return null;
         }
     }
@@ -571,7 +573,7 @@ public class EvvoNorImpl implements IEvvoNor {
     public void beforeInit(final Activity act) {
         // Reports 102 through FastMixSDK and stops before any state changes.
         if (act == null) {
-            FastMixSDK.getInstance().onResult(102, "activity is null!");
+            FastMixSDK.getInstance().onResult(FastCode.INIT_FAIL, "activity is null!");
             return;
         }
         this.mActivity = act;
@@ -594,7 +596,7 @@ public class EvvoNorImpl implements IEvvoNor {
             this.mInitCallback = new IEvvoNorCallback() {
                 @Override
                 public void onResult(final int code, final String msg) {
-                    if (code == 101) {
+                    if (code == FastCode.INIT_SUCCESS) {
                         FastPay.getInstance().init();
                         if (PluginUtils.getInstance().isSupportPlugin(6)) {
                             FastYKPush.getInstance().init();
@@ -602,7 +604,7 @@ public class EvvoNorImpl implements IEvvoNor {
                         if (PluginUtils.getInstance().isSupportPlugin(5)) {
                             FastYKAudio.getInstance().init();
                         }
-                        if (PluginUtils.getInstance().isSupportPlugin(30)) {
+                        if (PluginUtils.getInstance().isSupportPlugin(IZXAudio.ZX_AUDIO_TYPE)) {
                             FastZxAudio.getInstance().init();
                         }
                         if (PluginUtils.getInstance().isSupportPlugin(7)) {
@@ -614,7 +616,7 @@ public class EvvoNorImpl implements IEvvoNor {
                         if (PluginUtils.getInstance().isSupportPlugin(9)) {
                             FastHtp.getInstance().init();
                         }
-                        if (PluginUtils.getInstance().isSupportPlugin(10)) {
+                        if (PluginUtils.getInstance().isSupportPlugin(IAD.PLUGIN_TYPE)) {
                             FastAD.getInstance().init();
                         }
                         if (PluginUtils.getInstance().isSupportPlugin(11)) {

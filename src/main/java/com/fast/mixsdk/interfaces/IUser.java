@@ -1,5 +1,6 @@
 package com.fast.mixsdk.interfaces;
 
+import com.fast.mixsdk.FastCode;
 import com.fast.mixsdk.FastMixSDK;
 import com.fast.mixsdk.model.user.FastGameData;
 import com.fast.mixsdk.utils.FastUtils;
@@ -35,7 +36,7 @@ public interface IUser extends IPlugin {
     default void logout() {
         // The default does not sign anything out. It only reports result type 161 with a note that
         // the default was used.
-        FastMixSDK.getInstance().onResult(161, "默认登出方法");
+        FastMixSDK.getInstance().onResult(FastCode.LOGOUT_SUCCESS, "默认登出方法");
     }
 
     /**
@@ -46,7 +47,7 @@ public interface IUser extends IPlugin {
      */
     default void extendFunc(String method, JSONObject json) {
         // Any method name reaches this default, which reports type 152 instead of throwing.
-        FastMixSDK.getInstance().onResult(152, "没有扩展方法实现");
+        FastMixSDK.getInstance().onResult(FastCode.EXTENDFUNC_FAIL, "没有扩展方法实现");
     }
 
 
@@ -116,6 +117,6 @@ public interface IUser extends IPlugin {
      */
     default void dealProductList(String productList) {
         // The default forwards the product list unchanged as result type 1501.
-        FastMixSDK.getInstance().onResult(1501, productList);
+        FastMixSDK.getInstance().onResult(FastCode.GET_PRODUCT_LIST_SUC, productList);
     }
 }

@@ -25,8 +25,8 @@ public class FastChannelCache {
     public FastChannelCache(Map<String, String> params) {
         this();
         if (params != null) {
-            for (String s : params.keySet()) {
-                put(s, params.get(s));
+            for (String key : params.keySet()) {
+                put(key, params.get(key));
             }
         }
     }

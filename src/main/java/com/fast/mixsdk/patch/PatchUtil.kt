@@ -72,17 +72,17 @@ fun downLoadPatch(context: Context, mySdkVersion: String) {
     val tempDownloadPath = context.applicationContext.externalCacheDir!!.absolutePath
     val patchDownloadPath = context.applicationContext.getExternalFilesDir("patch")!!.absolutePath
     val currPatchFile = getCurrPatchFile(context, mySdkVersion)
-    var patch_m5dsum = ""
+    var patchMd5 = ""
     if (currPatchFile != null) {
-        patch_m5dsum = MD5Util.MD5(currPatchFile.readBytes())!!
+        patchMd5 = MD5Util.MD5(currPatchFile.readBytes())!!
     } else {
-        patch_m5dsum = "nofile"
+        patchMd5 = "nofile"
     }
 
     val params = HashMap<String, String>()
     params["my_sdk_version"] = mySdkVersion
     params["android_sdk_version"] = Build.VERSION.SDK_INT.toString()
-    params["patch_md5"] = patch_m5dsum
+    params["patch_md5"] = patchMd5
 
     request(
         FastMixSDK.getInstance().sdkParams.getString("Fast_Patch_Url"),

@@ -15,8 +15,7 @@ public class PermissionX {
      */
     public static PermissionMediator init(Activity activity) {
 
-        PermissionMediator mediator = new PermissionMediator(activity);
-        return mediator;
+        return new PermissionMediator(activity);
     }
 
     public static boolean areNotificationsEnabled(Context context) {

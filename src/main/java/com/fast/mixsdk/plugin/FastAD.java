@@ -41,7 +41,7 @@ public class FastAD {
      * methods need init to have run first.
      */
     public void init() {
-        imp = (IAD) PluginUtils.getInstance().initPlugin(10);
+        imp = (IAD) PluginUtils.getInstance().initPlugin(IAD.PLUGIN_TYPE);
         if(imp == null) {
             Log.e(TAG, "初始化IAD实现类失败，创建默认类代替");
             imp = new DefaultAD();

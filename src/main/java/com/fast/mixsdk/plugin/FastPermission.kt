@@ -25,66 +25,66 @@ class FastPermission {
         // Unknown tags are dropped. POST_NOTIFICATIONS adds nothing below API 33. Example on API
         // 28: ANDROID_READ_MEDIA_IMAGES becomes READ_EXTERNAL_STORAGE and WRITE_EXTERNAL_STORAGE,
         // while on API 31 BLUETOOTH becomes SCAN, ADVERTISE and CONNECT.
-        val temp = ArrayList<String>()
+        val realPermissions = ArrayList<String>()
         for (item in permissions){
             when(item){
                 "ANDROID_READ_MEDIA_IMAGES" -> {
                     if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        temp.add(Manifest.permission.READ_MEDIA_IMAGES)
+                        realPermissions.add(Manifest.permission.READ_MEDIA_IMAGES)
                     } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        temp.add(Manifest.permission.READ_EXTERNAL_STORAGE)
+                        realPermissions.add(Manifest.permission.READ_EXTERNAL_STORAGE)
                     } else {
-                        temp.add(Manifest.permission.READ_EXTERNAL_STORAGE)
-                        temp.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        realPermissions.add(Manifest.permission.READ_EXTERNAL_STORAGE)
+                        realPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     }
                 }
                 "ANDROID_READ_MEDIA_AUDIO" -> {
                     if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        temp.add(Manifest.permission.READ_MEDIA_AUDIO)
+                        realPermissions.add(Manifest.permission.READ_MEDIA_AUDIO)
                     } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        temp.add(Manifest.permission.READ_EXTERNAL_STORAGE)
+                        realPermissions.add(Manifest.permission.READ_EXTERNAL_STORAGE)
                     } else {
-                        temp.add(Manifest.permission.READ_EXTERNAL_STORAGE)
-                        temp.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        realPermissions.add(Manifest.permission.READ_EXTERNAL_STORAGE)
+                        realPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     }
                 }
                 "ANDROID_READ_MEDIA_VIDEO" -> {
                     if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        temp.add(Manifest.permission.READ_MEDIA_VIDEO)
+                        realPermissions.add(Manifest.permission.READ_MEDIA_VIDEO)
                     } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        temp.add(Manifest.permission.READ_EXTERNAL_STORAGE)
+                        realPermissions.add(Manifest.permission.READ_EXTERNAL_STORAGE)
                     } else {
-                        temp.add(Manifest.permission.READ_EXTERNAL_STORAGE)
-                        temp.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        realPermissions.add(Manifest.permission.READ_EXTERNAL_STORAGE)
+                        realPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     }
                 }
-                "CAMERA" -> temp.add(Manifest.permission.CAMERA)
+                "CAMERA" -> realPermissions.add(Manifest.permission.CAMERA)
                 "BLUETOOTH" -> {
                     if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                        temp.add(Manifest.permission.BLUETOOTH_SCAN)
-                        temp.add(Manifest.permission.BLUETOOTH_ADVERTISE)
-                        temp.add(Manifest.permission.BLUETOOTH_CONNECT)
+                        realPermissions.add(Manifest.permission.BLUETOOTH_SCAN)
+                        realPermissions.add(Manifest.permission.BLUETOOTH_ADVERTISE)
+                        realPermissions.add(Manifest.permission.BLUETOOTH_CONNECT)
                     } else {
-                        temp.add(Manifest.permission.BLUETOOTH)
-                        temp.add(Manifest.permission.BLUETOOTH_ADMIN)
+                        realPermissions.add(Manifest.permission.BLUETOOTH)
+                        realPermissions.add(Manifest.permission.BLUETOOTH_ADMIN)
                     }
                 }
                 "POST_NOTIFICATIONS" -> {
                     if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        temp.add(Manifest.permission.POST_NOTIFICATIONS)
+                        realPermissions.add(Manifest.permission.POST_NOTIFICATIONS)
                     } else {
                         // do nothing
                     }
                 }
-                "ACCESS_FINE_LOCATION" -> temp.add(Manifest.permission.ACCESS_FINE_LOCATION)
-                "ANDROID_ACCESS_COARSE_LOCATION" -> temp.add(Manifest.permission.ACCESS_COARSE_LOCATION)
-                "RECORD_AUDIO" -> temp.add(Manifest.permission.RECORD_AUDIO)
-                "READ_CONTACTS" -> temp.add(Manifest.permission.READ_CONTACTS)
-                "WRITE_CONTACTS" -> temp.add(Manifest.permission.WRITE_CONTACTS)
+                "ACCESS_FINE_LOCATION" -> realPermissions.add(Manifest.permission.ACCESS_FINE_LOCATION)
+                "ANDROID_ACCESS_COARSE_LOCATION" -> realPermissions.add(Manifest.permission.ACCESS_COARSE_LOCATION)
+                "RECORD_AUDIO" -> realPermissions.add(Manifest.permission.RECORD_AUDIO)
+                "READ_CONTACTS" -> realPermissions.add(Manifest.permission.READ_CONTACTS)
+                "WRITE_CONTACTS" -> realPermissions.add(Manifest.permission.WRITE_CONTACTS)
 
             }
         }
-        return temp
+        return realPermissions
     }
 
     /**
@@ -178,26 +178,26 @@ class FastPermission {
         if(permissionsJsonArray == null){
             return
         }
-        val tmpPermissionList = ArrayList<String>()
+        val permissionTagList = ArrayList<String>()
         val permissionsLength = permissionsJsonArray.length()
         for(index in 0 until permissionsLength){
-            tmpPermissionList.add(permissionsJsonArray.optString(index))
+            permissionTagList.add(permissionsJsonArray.optString(index))
         }
-        for (tmpPermission in tmpPermissionList) {
+        for (permissionTag in permissionTagList) {
             if (permission == Manifest.permission.READ_EXTERNAL_STORAGE || permission == Manifest.permission.WRITE_EXTERNAL_STORAGE) {
-                Log.d(TAG, "$permission, $tmpPermissionList")
-                if (resultPermissionList.contains(tmpPermission)) {
+                Log.d(TAG, "$permission, $permissionTagList")
+                if (resultPermissionList.contains(permissionTag)) {
                     continue;
                 }
                 if (
-                    tmpPermission == "ANDROID_READ_MEDIA_IMAGES"
+                    permissionTag == "ANDROID_READ_MEDIA_IMAGES"
                     ||
-                    tmpPermission == "ANDROID_READ_MEDIA_AUDIO"
+                    permissionTag == "ANDROID_READ_MEDIA_AUDIO"
                     ||
-                    tmpPermission == "ANDROID_READ_MEDIA_VIDEO"
+                    permissionTag == "ANDROID_READ_MEDIA_VIDEO"
                 ) {
-                    Log.d(TAG, "Transform $permission to $tmpPermission")
-                    resultPermissionList.add(tmpPermission)
+                    Log.d(TAG, "Transform $permission to $permissionTag")
+                    resultPermissionList.add(permissionTag)
                 }
             }
         }
@@ -292,8 +292,8 @@ class FastPermission {
                         // reports 802.
                         val permissionTag = mustPermissionJsonArray.getString(index)
                         needPermissionList.add(permissionTag)
-                        val tmpPermissionList = getRealPermissions(permissionTag)
-                        val realMustPermissions = checkAndExcludeNotExistPermission(activity, tmpPermissionList)
+                        val realPermissions = getRealPermissions(permissionTag)
+                        val realMustPermissions = checkAndExcludeNotExistPermission(activity, realPermissions)
                         Log.i(TAG, "Necessary Permissions: $realMustPermissions")
                         mustPermissionList.addAll(realMustPermissions)
                     }
@@ -305,8 +305,8 @@ class FastPermission {
                     for(index in 0 until otherPermissionJsonArray.length()){
                         val permissionTag = otherPermissionJsonArray.getString(index)
                         needPermissionList.add(permissionTag)
-                        val tmpPermissionList = getRealPermissions(permissionTag)
-                        val realOtherPermissions =checkAndExcludeNotExistPermission(activity, tmpPermissionList)
+                        val realPermissions = getRealPermissions(permissionTag)
+                        val realOtherPermissions =checkAndExcludeNotExistPermission(activity, realPermissions)
                         Log.i(TAG, "Other Permissions: $realOtherPermissions")
                         otherPermissionList.addAll(realOtherPermissions)
                     }
@@ -330,33 +330,33 @@ class FastPermission {
                     for (item in deniedList){
                         Log.w(TAG, "onExplainRequestReason deniedList,item=$item")
                     }
-                    val tmpDeniedList = mutableListOf<String>()
+                    val mustDeniedList = mutableListOf<String>()
                     for (permission in deniedList){
                         // Only real permissions from mustPermissions get the reason dialog. Denied
                         // optional permissions are not explained again.
                         if(mustPermissionList.contains(permission)){
-                            tmpDeniedList.add(permission)
+                            mustDeniedList.add(permission)
                         }
                     }
-                    for (item in tmpDeniedList){
+                    for (item in mustDeniedList){
                         Log.w(TAG, "onExplainRequestReason temp,item=$item")
                     }
-                    scope.showRequestReasonDialog(tmpDeniedList, reasonMsg,positiveMsg, negativeMsg)}
+                    scope.showRequestReasonDialog(mustDeniedList, reasonMsg,positiveMsg, negativeMsg)}
                 .onForwardToSettings { scope: ForwardScope, deniedList: MutableList<String> ->
                     for (item in deniedList){
                         Log.w(TAG, "onForwardToSettings deniedList,item=$item")
                     }
-                    val tmpDeniedList = mutableListOf<String>()
+                    val mustDeniedList = mutableListOf<String>()
                     for (permission in deniedList){
                         // Only required permissions are offered the settings dialog.
                         if(mustPermissionList.contains(permission)){
-                            tmpDeniedList.add(permission)
+                            mustDeniedList.add(permission)
                         }
                     }
-                    for (item in tmpDeniedList){
+                    for (item in mustDeniedList){
                         Log.w(TAG, "onForwardToSettings temp,item=$item")
                     }
-                    scope.showForwardToSettingsDialog(tmpDeniedList, settingsMsg,positiveMsg, negativeMsg)                    }
+                    scope.showForwardToSettingsDialog(mustDeniedList, settingsMsg,positiveMsg, negativeMsg)                    }
                 .request { allGranted, grantedList, deniedList ->
                     val retCodeJsonObj = JSONObject()
                     val retMsgJsonObj = JSONObject()
@@ -366,29 +366,29 @@ class FastPermission {
                     // Real permissions are mapped back to the caller's tags. A tag backed by
                     // several real permissions can land in both the granted and the denied set,
                     // for example BLUETOOTH when only some of its permissions were allowed.
-                    for(permissionTag in grantedList){
-                        val permission = processingPermissions(permissionTag)
+                    for(permission in grantedList){
+                        val permissionTag = processingPermissions(permission)
                         // Storage permissions map to an empty tag, which is never added, so the
                         // merge runs for each of them. The set and the contains check inside the
                         // merge drop repeats.
-                        if(!grantedPermissionsSet.contains(permission)){
+                        if(!grantedPermissionsSet.contains(permissionTag)){
                             Log.d(TAG, "putPermissionToListWithMerged---->")
-                            putPermissionToListWithMerged(permissionTag, mustPermissionJsonArray, grantedPermissionsSet)
-                            putPermissionToListWithMerged(permissionTag, otherPermissionJsonArray, grantedPermissionsSet)
-                            if(permission.isNotEmpty()){
-                                grantedPermissionsSet.add(permission)
+                            putPermissionToListWithMerged(permission, mustPermissionJsonArray, grantedPermissionsSet)
+                            putPermissionToListWithMerged(permission, otherPermissionJsonArray, grantedPermissionsSet)
+                            if(permissionTag.isNotEmpty()){
+                                grantedPermissionsSet.add(permissionTag)
                             }
                         }
                     }
                     Log.i(TAG, "Denied Permissions: $deniedList")
-                    for (permissionTag in deniedList){
-                        val permission = processingPermissions(permissionTag)
-                        if(!deniedPermissionsSet.contains(permission)){
+                    for (permission in deniedList){
+                        val permissionTag = processingPermissions(permission)
+                        if(!deniedPermissionsSet.contains(permissionTag)){
                             Log.d(TAG, "putPermissionToListWithMerged---->")
-                            putPermissionToListWithMerged(permissionTag, mustPermissionJsonArray, deniedPermissionsSet)
-                            putPermissionToListWithMerged(permissionTag, otherPermissionJsonArray, deniedPermissionsSet)
-                            if(permission.isNotEmpty()){
-                                deniedPermissionsSet.add(processingPermissions(permissionTag))
+                            putPermissionToListWithMerged(permission, mustPermissionJsonArray, deniedPermissionsSet)
+                            putPermissionToListWithMerged(permission, otherPermissionJsonArray, deniedPermissionsSet)
+                            if(permissionTag.isNotEmpty()){
+                                deniedPermissionsSet.add(processingPermissions(permission))
                             }
                         }
                     }
@@ -398,33 +398,33 @@ class FastPermission {
                     // set is empty.
                     val undeclaredRealPermissionSet = realNeedPermissionList.toSet().subtract(declaredRealPermissionList.toSet()).toMutableList()
                     Log.i(TAG, "Undeclared Permissions in Manifest: $undeclaredRealPermissionSet")
-                    val undeclaredRealPermissions       = mutableSetOf<String>()
+                    val undeclaredPermissionTags       = mutableSetOf<String>()
                     for (item in undeclaredRealPermissionSet){
                         // Storage permissions map to an empty tag, because one of them may stand
                         // for several media tags; the media tags the caller asked for count instead.
                         val permissionTag = processingPermissions(item)
                         if(permissionTag.isEmpty()){
-                            putPermissionToListWithMerged(item, mustPermissionJsonArray, undeclaredRealPermissions)
-                            putPermissionToListWithMerged(item, otherPermissionJsonArray, undeclaredRealPermissions)
+                            putPermissionToListWithMerged(item, mustPermissionJsonArray, undeclaredPermissionTags)
+                            putPermissionToListWithMerged(item, otherPermissionJsonArray, undeclaredPermissionTags)
                             continue
                         }
-                        undeclaredRealPermissions.add(permissionTag)
+                        undeclaredPermissionTags.add(permissionTag)
                     }
                     // A tag with at least one granted real permission is not counted as
                     // undeclared. Example on API 31: BLUETOOTH_CONNECT is declared and granted but
                     // BLUETOOTH_ADVERTISE is undeclared. BLUETOOTH is then already in the granted
                     // set, so it does not force allGranted to false.
-                    undeclaredRealPermissions.removeAll(grantedPermissionsSet)
+                    undeclaredPermissionTags.removeAll(grantedPermissionsSet)
                     // The receiver `this` is false, so any remaining undeclared tag overrides the
                     // allGranted that PermissionX reported.
                     val realAllGranted = false.run {
-                        if (undeclaredRealPermissions.isNotEmpty()) {
+                        if (undeclaredPermissionTags.isNotEmpty()) {
                             this
                         } else {
                             allGranted
                         }
                     }
-                    deniedPermissionsSet.addAll(undeclaredRealPermissions)
+                    deniedPermissionsSet.addAll(undeclaredPermissionTags)
                     Log.d(TAG, "GrantedList: $grantedPermissionsSet")
                     Log.d(TAG, "DeniedList: $deniedPermissionsSet")
                     // An exception thrown by callback.onResult itself is also caught here, so the
@@ -457,7 +457,7 @@ class FastPermission {
     /**
      * 返回在清单中已声明的权限，读取失败时原样返回
      */
-    private fun checkAndExcludeNotExistPermission(context: Context, declaredPermissions: ArrayList<String>, ): ArrayList<String> {
+    private fun checkAndExcludeNotExistPermission(context: Context, permissions: ArrayList<String>, ): ArrayList<String> {
         // Keeps only those permissions that the app's manifest requests, in manifest order. A null
         // requestedPermissions means the manifest declares none, so the result is empty. If the
         // lookup throws, the input is returned unchanged.
@@ -481,13 +481,13 @@ class FastPermission {
                 // the lambda.
                 return permissionArrayList
             }
-            val intersectPermissions = requestedPermissions.toList().intersect(declaredPermissions.toSet())
+            val intersectPermissions = requestedPermissions.toList().intersect(permissions.toSet())
             return intersectPermissions.toCollection(ArrayList())
         }.onFailure {
             Log.e(TAG, "Unknown Exception Occurred, See Log")
             it.printStackTrace()
         }
-        return declaredPermissions
+        return permissions
     }
 
     /**

@@ -31,7 +31,7 @@ public class FastUser {
      * registered, and calls go through FastUserProxy.
      */
     public void init() {
-        impInstance = (IUser) PluginUtils.getInstance().initPlugin(1);
+        impInstance = (IUser) PluginUtils.getInstance().initPlugin(IUser.PLUGIN_TYPE);
         if(impInstance == null) {
             Log.e(TAG, "初始化用户类失败，创建默认类代替");
             impInstance = new DefaultUser();

@@ -181,11 +181,11 @@ public class PermissionUtil {
         }
         String[] permissionStrings = permissionAll.split(regex);
         for (String permissionString : permissionStrings) {
-            String[] mes = permissionString.split(regexInner);
+            String[] nameAndMessage = permissionString.split(regexInner);
             // split always yields at least one element, so every segment adds a name. For example,
             // "a-x/b-y" gives [a, b]. An empty segment, as in "a//b", adds "".
-            if (mes.length > 0) {
-                permissionList.add(mes[0]);
+            if (nameAndMessage.length > 0) {
+                permissionList.add(nameAndMessage[0]);
             }
         }
         return permissionList.toArray(new String[0]);
@@ -200,10 +200,10 @@ public class PermissionUtil {
      */
     public static String[] getPermissionsDenied(Activity activity, String[] permissions) {
         List<String> list = new ArrayList<>();
-        for (String s : permissions) {
+        for (String permission : permissions) {
             // Denied permissions keep their input order.
-            if (!checkPermission(activity,s)) {
-                list.add(s);
+            if (!checkPermission(activity,permission)) {
+                list.add(permission);
             }
         }
         return list.toArray(new String[0]);

@@ -125,14 +125,14 @@ public class PermissionActivity extends FastSuperActivity {
             mConfirm.setVisibility(View.GONE);
         }else{
             finish();
-            FastMixSDK.getInstance().onActivityResult(180,Activity.RESULT_OK , null);
+            FastMixSDK.getInstance().onActivityResult(PermissionUtil.GO_SETTINGS_PAGE,Activity.RESULT_OK , null);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 170 is the request code the confirm button passes.
-        if (requestCode == 170) {
+        if (requestCode == PermissionUtil.ALL_PERMISSION) {
             refreshUI();
         }
     }
@@ -152,10 +152,10 @@ public class PermissionActivity extends FastSuperActivity {
         } else if (id == ResourceUtil.getViewId(mContext, "fast_permission_settings_bt")) {
             Intent intent = new Intent(); intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             Uri uri = Uri.parse("package:" + mContext.getPackageName()); intent.setData(uri);
-            mContext.startActivityForResult(intent, 180);
+            mContext.startActivityForResult(intent, PermissionUtil.GO_SETTINGS_PAGE);
         } else if (id == ResourceUtil.getViewId(mContext, "fast_permission_confirm_bt")) {
             //确认
-            PermissionUtil.requestPermission(mContext, shouldShow, 170);
+            PermissionUtil.requestPermission(mContext, shouldShow, PermissionUtil.ALL_PERMISSION);
         }
     }
 
@@ -163,7 +163,7 @@ public class PermissionActivity extends FastSuperActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Closes only when every permission denied at the last refresh is now granted. The result
         // is forwarded to FastMixSDK either way.
-        if (requestCode == 180) {
+        if (requestCode == PermissionUtil.GO_SETTINGS_PAGE) {
             if(PermissionUtil.checkPermission(this,permissions)){
                 finish();
             }

@@ -33,7 +33,7 @@ public  class AndroidDefaultNotchScreen  implements INotchScreen{
     }
 
     @Override
-    public void getNotchRect(Activity activity, NotchSizeCallback cb) {
-        cb.onResult(null);
+    public void getNotchRect(Activity activity, NotchSizeCallback callback) {
+        callback.onResult(null);
     }
 }

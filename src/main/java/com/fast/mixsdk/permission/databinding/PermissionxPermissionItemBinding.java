@@ -61,13 +61,13 @@ public final class PermissionxPermissionItemBinding implements ViewBinding {
         missingId:
         {
             id = R.id.permissionIcon;
-            ImageView permissionIcon = (ImageView) ViewBindings.findChildViewById(view, id);
+            ImageView permissionIcon = ViewBindings.findChildViewById(view, id);
             if (permissionIcon == null) {
                 break missingId;
             }
 
             id = R.id.permissionText;
-            TextView permissionText = (TextView) ViewBindings.findChildViewById(view, id);
+            TextView permissionText = ViewBindings.findChildViewById(view, id);
             if (permissionText == null) {
                 break missingId;
             }

@@ -231,8 +231,8 @@ class FastWebViewX : FrameLayout, WebView2JSBridge.JSEventListener {
             ): Boolean {
                 Logger.i("onShowFileChooser", true)
                 uploadMessage = filePathCallback
-                val i: Intent? = fileChooserParams?.createIntent()
-                eventListener?.onShowFileChooser(i, requestCode)
+                val chooserIntent: Intent? = fileChooserParams?.createIntent()
+                eventListener?.onShowFileChooser(chooserIntent, requestCode)
                 return true
             }
         }
@@ -320,8 +320,8 @@ class FastWebViewX : FrameLayout, WebView2JSBridge.JSEventListener {
         btnMainCancel.visibility = View.GONE
         if (displayBar) {
             viewBar.visibility = View.VISIBLE
-            for (s in displayBtns)
-                when(s){
+            for (btn in displayBtns)
+                when(btn){
                     "BACK" -> btnBack.visibility = View.VISIBLE
                     "FORWARD" -> btnForward.visibility = View.VISIBLE
                     "REFRESH" -> btnRefresh.visibility = View.VISIBLE

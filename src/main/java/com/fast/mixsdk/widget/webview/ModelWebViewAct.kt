@@ -121,7 +121,7 @@ class ModelWebViewAct : Activity() {
                 .toString() + ", displayHeight: " + window.decorView.height
         )
         // currentWindowMetrics needs API 30.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val metrics = this.windowManager.currentWindowMetrics
             Logger.d(
                 "currentWindowMetrics size width: " + metrics.bounds.width()
