@@ -97,7 +97,7 @@ public class AccountExample {
 
             System.out.println("> submitExtendData (enter game)");
             YLUserExtraData role = new YLUserExtraData();
-            role.setDataType(3);
+            role.setDataType(YLUserExtraData.TYPE_ENTER_GAME);
             role.setRoleID("10086");
             role.setRoleName("勇者");
             role.setRoleLevel(12);

@@ -89,7 +89,7 @@ public class SDKPresentImpl implements IPresenter {
                         SDKPresentImpl.this.init(activity,packageDetailBean);
                     }
                 }else {
-                    mCallBack.onInitResult(-6);
+                    mCallBack.onInitResult(YLReturnCode.INIT_FAILED);
                 }
             }
         });
@@ -100,7 +100,7 @@ public class SDKPresentImpl implements IPresenter {
         YLManager.getInstance().setPackageDetailBean(mPackageDetailBean);
         initMedia(activity);
         YLSharePreferences.isInitFinish = true;
-        mCallBack.onInitResult(0);
+        mCallBack.onInitResult(YLReturnCode.SUCCESS);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class SDKPresentImpl implements IPresenter {
             XJChannels.getInstance().login(activity, new LoginCallBack() {
                         @Override
                         public void switchAccount() {
-                            YLManager.getInstance().sdkCallBack.onLogoutResult(10);
+                            YLManager.getInstance().sdkCallBack.onLogoutResult(YLReturnCode.SWITCH_ACCOUNT_SUCCESS);
                         }
 
                         @Override
@@ -142,7 +142,7 @@ public class SDKPresentImpl implements IPresenter {
                                 public void addChannelLogin(UserBean userBean) {
                                     YLManager.getInstance().setUserBean(userBean);
                                     YLToken ylToken = new YLToken();
-                                    ylToken.setCode(0);
+                                    ylToken.setCode(YLReturnCode.SUCCESS);
                                     ylToken.setUserID(userBean.getUid());
                                     ylToken.setUsername(userBean.getUsername());
                                     ylToken.setSign(userBean.getSign());
@@ -261,7 +261,7 @@ public class SDKPresentImpl implements IPresenter {
         if (XJChannels.getInstance().isXingJiaSDK()) {
             clearAccount();
             if(mCallBack!=null){
-                mCallBack.onLogoutResult(0);
+                mCallBack.onLogoutResult(YLReturnCode.SUCCESS);
             }
         }else {
             XJChannels.getInstance().logout(activity, new LoginCallBack() {
@@ -269,7 +269,7 @@ public class SDKPresentImpl implements IPresenter {
                 public void onLogoutResult(int errorCode) {
                     if(mCallBack!=null&&errorCode==0){
                         clearAccount();
-                        mCallBack.onLogoutResult(0);
+                        mCallBack.onLogoutResult(YLReturnCode.SUCCESS);
                     }
                 }
             });
@@ -557,7 +557,7 @@ public class SDKPresentImpl implements IPresenter {
             token.setCode(1);
             return token;
         }
-        token.setCode(0);
+        token.setCode(YLReturnCode.SUCCESS);
         token.setUserID(userBean.getUid());
         token.setUsername(userBean.getUsername());
         token.setSign(userBean.getSign());
@@ -661,7 +661,7 @@ public class SDKPresentImpl implements IPresenter {
 
             @Override
             public void onFailed() {
-                mCallBack.onInitResult(-6);
+                mCallBack.onInitResult(YLReturnCode.INIT_FAILED);
             }
         }, PhoneParameterUtils.getInstance().getStatisticsAppId(), PhoneParameterUtils.getInstance().getStatisticsAppName());
     }

@@ -253,21 +253,21 @@ public class YLAPI {
 	 * @param activity
 	 * @param requestCode
 	 * @param callback
-	 * @param permes
+	 * @param permissions
 	 */
 	@SuppressWarnings("deprecation")
-	public void requestPermission(Activity activity, final int requestCode, final PermissionGrantedCallback callback, String... permes){
+	public void requestPermission(Activity activity, final int requestCode, final PermissionGrantedCallback callback, String... permissions){
 		// The public callback takes an int, but the presenter works with string request codes. The
 		// int goes out as its decimal string and comes back through Integer.valueOf, e.g. 7 -> "7"
 		// -> 7. A null callback is passed on as null instead of being wrapped.
-		PermissionHelper.PermissionGrantedCallback callBack = 
+		PermissionHelper.PermissionGrantedCallback grantedCallback = 
 		callback == null?null:new PermissionHelper.PermissionGrantedCallback() {
 			@Override
 			public void onPermissionGranted(String requestCode, String... acquiredPermissions) {
 				callback.onPermissionGranted(Integer.valueOf(requestCode));
 			}
 		};
-		mPresenter.requestPermission(activity, String.valueOf(requestCode), callBack,null, permes);
+		mPresenter.requestPermission(activity, String.valueOf(requestCode), grantedCallback,null, permissions);
 	}
 	
 	/**

@@ -133,9 +133,9 @@ public class YLManager {
 		}
 	}
 
-	public void updateFloat(int id) {
+	public void updateFloat(int num) {
 		if(floatLogoMenu!=null) {
-			floatLogoMenu.setDotNum(id);
+			floatLogoMenu.setDotNum(num);
 		}
 	}
 
@@ -168,9 +168,9 @@ public class YLManager {
 				}
 			});
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 
@@ -340,22 +340,22 @@ public class YLManager {
 			YLSharePreferences.saveUserBean(Utils.getContext(), Utils.toJson(userBean));
 			showFloat();
 			setUserBean(userBean);
-			YLToken YLToken = new YLToken();
-			YLToken.setCode(0);
-			YLToken.setUserID(userBean.getUid());
-			YLToken.setUsername(userBean.getUsername());
-			YLToken.setSign(userBean.getSign());
-			sdkCallBack.onLoginResult(YLToken);
+			YLToken token = new YLToken();
+			token.setCode(YLReturnCode.SUCCESS);
+			token.setUserID(userBean.getUid());
+			token.setUsername(userBean.getUsername());
+			token.setSign(userBean.getSign());
+			sdkCallBack.onLoginResult(token);
 		}
 	}
 
 	public void callBackFail(BaseBean baseBean){
 		// Only code and message are copied into the token. Stored user state is left untouched.
 		if(sdkCallBack !=null){
-			YLToken YLToken = new YLToken();
-			YLToken.setCode(baseBean.getCode());
-			YLToken.setMsg(baseBean.getMsg());
-			sdkCallBack.onLoginResult(YLToken);
+			YLToken token = new YLToken();
+			token.setCode(baseBean.getCode());
+			token.setMsg(baseBean.getMsg());
+			sdkCallBack.onLoginResult(token);
 		}
 	}
 

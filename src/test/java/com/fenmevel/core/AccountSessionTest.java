@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Y17-Y23 through YLAPI: logout/switch/cancel, role data, exit, queries, lifecycle, permissions, media report. */
+/** Through YLAPI: logout/switch/cancel, role data, exit, queries, lifecycle, permissions, media report. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSessionTest {
 
@@ -122,7 +122,7 @@ public class AccountSessionTest {
     @Test
     public void submitExtendDataReportsTheRoleOfTheLoggedInUser() {
         YLUserExtraData role = new YLUserExtraData();
-        role.setDataType(2);
+        role.setDataType(YLUserExtraData.TYPE_CREATE_ROLE);
         role.setRoleID("r42");
         role.setRoleName("勇者 一号");
         role.setRoleLevel(7);
@@ -134,7 +134,7 @@ public class AccountSessionTest {
         assertTrue(StandInServer.reports.isEmpty());      // nobody logged in: nothing is sent
 
         String uid = host.loggedIn();
-        role.setDataType(3);
+        role.setDataType(YLUserExtraData.TYPE_ENTER_GAME);
         api.submitExtendData(activity, role);
         Map<String, String> report = YLTestHost.report("enterGame");
         assertEquals(List.of(uid, "r42", "勇者 一号", "7", "s1", "一区"), List.of(report.get("uid"), report.get("roleid"),

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Y24 the dialog that downloads the new client (YJZhuanduanDialog + YJDownloadApk): pause, resume, install, open. */
+/** The dialog that downloads the new client (YJZhuanduanDialog + YJDownloadApk): pause, resume, install, open. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientDownloadTest {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Y1: the first launch goes through the agreement screen when the app ships meta-data show_privacy "0". */
+/** The first launch goes through the agreement screen when the app ships meta-data show_privacy "0". */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FirstLaunchTest.FirstLaunchApp.class)
 public class FirstLaunchTest {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Y8 notice after login (native, web) and Y9 the real-name form, reached through YLAPI.login. */
+/** Notice after login (native, web) and the real-name form, reached through YLAPI.login. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeRealNameTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Y16 pay: YLAPI.pay, the cashier page, polling the order after the page closes, the report when paid. */
+/** Pay: YLAPI.pay, the cashier page, polling the order after the page closes, the report when paid. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 

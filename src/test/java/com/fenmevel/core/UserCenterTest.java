@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Y10 float icon and user center, Y11/Y12 bind and unbind phone, Y13 change password, Y14 vouchers, Y15 customer service. */
+/** Float icon and user center, bind and unbind phone, change password, vouchers, customer service. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
 

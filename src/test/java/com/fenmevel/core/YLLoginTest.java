@@ -57,7 +57,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Y2-Y7: init and update, auto-login, account login, registration, phone login, find password, as a channel plugin calls YLAPI. */
+/** Init and update, auto-login, account login, registration, phone login, find password, as a channel plugin calls YLAPI. */
 @RunWith(RobolectricTestRunner.class)
 public class YLLoginTest {
 

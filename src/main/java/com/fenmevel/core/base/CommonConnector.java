@@ -7,9 +7,9 @@ public interface CommonConnector {
     /**
      * 用于角色，区服等信息的上报
      *
-     * @param roleId
-     * @param roleName
-     * @param serverName
+     * @param media
+     * @param extension
+     * @param promotionId
      */
-    void reportedData(String roleId, String roleName, String serverName);
+    void reportedData(String media, String extension, String promotionId);
 }

@@ -61,7 +61,7 @@ public interface IConnector extends CommonConnector{
      * @param realName 真实姓名
      * @param idCard   身份证号
      */
-    void realNameVerify(String userId, String realName, String idCard, String adult, RequestCallback callback);
+    void realNameVerify(String name, String idCard, String uid, String token, RequestCallback callback);
 
     //获取已绑定账号列表
     void getBoundPhoneAccountList(String phone, RequestCallback callback);
@@ -126,13 +126,13 @@ public interface IConnector extends CommonConnector{
     void sendCode2Phone(String account, RequestCallback callback);
 
     //绑定手机
-    void bindPhone(String account, String phoneNum, RequestCallback callback);
+    void bindPhone(String phone, String code, RequestCallback callback);
 
     //解除绑定手机
     void unbindPhone(String phone, String captcha, RequestCallback callback);
 
     //重置密码
-    void resetPassword(String phone, String verificationCode, String oldPass, String newPass, RequestCallback callback);
+    void resetPassword(String uid, String oldPwd, String newPwd, String token, RequestCallback callback);
 
     //修改密码
     void modifyPassword(String oldPass, String newPass, RequestCallback callback);
@@ -169,7 +169,7 @@ public interface IConnector extends CommonConnector{
     void getFindPasswordVerificationCode(String callbackPhone, String account, RequestCallback callback);
 
     //根据验证码找回密码
-    void findPasswordByVerify(String account, String phoneNum, String verificationCode, RequestCallback callback);
+    void findPasswordByVerify(String phone, String password, String verifyCode, RequestCallback callback);
 
     //找回密码
     void findPassword(String phone, String password, RequestCallback callback);
@@ -207,7 +207,7 @@ public interface IConnector extends CommonConnector{
     void getCustomerServiceContact(Context context,String userId, String roleId, String serverId, String channelId, RequestCallback callback);
 
     //手机号码登录
-    void loginAndRegWithPhone(String account, String password, RequestCallback loginCallback);
+    void loginAndRegWithPhone(String phone, String verification, RequestCallback loginCallback);
 
     //获取手机登录验证码
     void requestLoginPhoneCode(String account, RequestCallback loginCallback);

@@ -18,7 +18,7 @@ import java.util.Map;
 public class ResLoader {
 
     private static final String DEFAULT_PACKAGE_NAME = "com.yijiu.sdk";
-    private static ResLoader R = null;
+    private static ResLoader instance = null;
     private Map<String, Integer> map = new HashMap<String, Integer>();
     private static String packageName;
 
@@ -38,17 +38,17 @@ public class ResLoader {
 
 
     public static synchronized ResLoader get() {
-        if (R == null) {
-            R = new ResLoader(Utils.getContext());
+        if (instance == null) {
+            instance = new ResLoader(Utils.getContext());
         }
-        return R;
+        return instance;
     }
 
     public static synchronized ResLoader get(Context context) {
-        if (R == null) {
-            R = new ResLoader(context);
+        if (instance == null) {
+            instance = new ResLoader(context);
         }
-        return R;
+        return instance;
     }
 
     private Map<String, SocializeResource> mResources;
@@ -134,12 +134,12 @@ public class ResLoader {
 
     public static int getResourceId(Context context, String sType, String key) {
         Resources r = context.getResources();
-        int _id = r.getIdentifier(key, sType, context.getPackageName());
-        if (_id <= 0) {
+        int id = r.getIdentifier(key, sType, context.getPackageName());
+        if (id <= 0) {
             throw new RuntimeException("获取资源ID失败:" + "(packageName=" + context.getPackageName()
                     + " type=" + sType + " name=" + key);
         }
-        return _id;
+        return id;
     }
 
     public static void setDefaultPackageName(String defaultPackageName) {

@@ -142,8 +142,7 @@ public class BZNoticeDialog extends YJBaseDialog {
 
     public View getDialogView() {
         if (dialogView.getChildCount() > 0) {
-            View view = dialogView.getChildAt(0);
-            return view;
+            return dialogView.getChildAt(0);
         } else {
             return contentTextView;
         }
@@ -161,8 +160,8 @@ public class BZNoticeDialog extends YJBaseDialog {
         }
     }
 
-    public void setClsBtn(int i) {
-        this.clsBtn = i;
+    public void setClsBtn(int clsBtn) {
+        this.clsBtn = clsBtn;
     }
 
     public void setNotice(PackageDetailBean.Notice notice) {

@@ -166,12 +166,12 @@ public abstract class YJBaseDialog extends Dialog implements IActionContainer,IR
         }
     }
 
-    private void updateTitle(int id, int show, int gone) {
-        findViewById(id).setVisibility(show);
+    private void updateTitle(int id, int logoVisibility, int titleVisibility) {
+        findViewById(id).setVisibility(logoVisibility);
         int titleId = getTitleId();
         View titleView = findViewById(titleId);
         if (titleId > 0 && titleView != null) {
-            titleView.setVisibility(gone);
+            titleView.setVisibility(titleVisibility);
         }
     }
 

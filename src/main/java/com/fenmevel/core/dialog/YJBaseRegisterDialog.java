@@ -43,9 +43,8 @@ public abstract class YJBaseRegisterDialog extends YJBasePasswordDialog implemen
         // init
         onCreateView(view);
         // -1 uses the left title-bar button as back and hides the right one.
-        View close = getCloseButton(view, -1);
-        btnBack = close;
-        if (close != null) {
+        btnBack = getCloseButton(view, -1);
+        if (btnBack != null) {
             btnBack.setOnClickListener(this);
         }
         // Used without a null check here and in checkRegisteredInfo, so subclass layouts must
@@ -65,7 +64,7 @@ public abstract class YJBaseRegisterDialog extends YJBasePasswordDialog implemen
         tvAgreement = (TextView) view.findViewById(loadId("gr_tv_register_agreement"));
 
         SpannableString spanned = new SpannableString("已阅读并同意《用户服务协议》与《隐私政策》");
-        ClickableSpan span = new ClickableSpan() {
+        ClickableSpan protocolSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 // The URL is read at click time, not when the dialog is built.
@@ -78,7 +77,7 @@ public abstract class YJBaseRegisterDialog extends YJBasePasswordDialog implemen
                 ds.setUnderlineText(false);
             }
         };
-        ClickableSpan span2 = new ClickableSpan() {
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 jumpAgreement(YLManager.getInstance().packageDetailBean.getPrivacy());
@@ -92,8 +91,8 @@ public abstract class YJBaseRegisterDialog extends YJBasePasswordDialog implemen
         };
         // Offsets are UTF-16 indexes into the text above, end exclusive: 6–14 covers 《用户服务协议》 and
         // 15–21 covers 《隐私政策》. Changing the text needs new offsets.
-        spanned.setSpan(span, 6, 14, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spanned.setSpan(span2, 15, 21, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanned.setSpan(protocolSpan, 6, 14, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanned.setSpan(privacySpan, 15, 21, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         if(tvAgreement != null) {
             tvAgreement.setText(spanned);
             tvAgreement.setMovementMethod(LinkMovementMethod.getInstance());

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fenmevel.core.YLManager;
+import com.fenmevel.core.base.ActionCode;
 import com.fenmevel.core.enums.DriveEnum;
 import com.fenmevel.core.enums.VerifyEnum;
 import com.fenmevel.core.model.BaseBean;
@@ -82,9 +83,9 @@ public class YJBindPhoneDialog extends YJBaseDialog implements View.OnClickListe
 			if (!checkPhone(mobile)) {
 				return;
 			}
-			SystemPresent presents = new SystemPresent(getActivity());
-			presents.setActionContainer(this);
-			presents.getVerification(221, DriveEnum.MOBILE, VerifyEnum.BIND_PHONe, mobile);
+			SystemPresent systemPresent = new SystemPresent(getActivity());
+			systemPresent.setActionContainer(this);
+			systemPresent.getVerification(221, DriveEnum.MOBILE, VerifyEnum.BIND_PHONe, mobile);
 
 		}
 		//绑定手机号
@@ -137,7 +138,7 @@ public class YJBindPhoneDialog extends YJBaseDialog implements View.OnClickListe
 					timer.start();
 				}
 				break;
-			case 202:
+			case ActionCode.ACTION_REQUEST_BIND_PHONE:
 				if (result != null && result.getCode() == 200) {
 					if (!TextUtils.isEmpty(phone)) {
 						YLManager.getInstance().getUserBean().setMobile(phone);

@@ -56,8 +56,8 @@ public class YJCustomDialog extends Dialog {
 
     protected void setupView(View root) {
 
-        CustomWebView mCustomWebView = (CustomWebView) root.findViewById(ResLoader.get(getContext()).id("gr_custom_view"));
-        mCustomWebView.setICloseListener(new ICloseListener() {
+        CustomWebView customWebView = (CustomWebView) root.findViewById(ResLoader.get(getContext()).id("gr_custom_view"));
+        customWebView.setICloseListener(new ICloseListener() {
             @Override
             public void close() {
                 ((Activity)mContext).runOnUiThread(new Runnable() {
@@ -73,10 +73,9 @@ public class YJCustomDialog extends Dialog {
 
 
 
-        mCustomWebView.setWebChromeClient(new OpenFileChromeClient());
+        customWebView.setWebChromeClient(new OpenFileChromeClient());
 
-        String myurl = getCsturl();
-        mCustomWebView.loadUrl(myurl);
+        customWebView.loadUrl(getCsturl());
     }
 
     private String getCsturl() {

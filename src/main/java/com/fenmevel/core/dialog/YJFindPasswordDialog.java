@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.fenmevel.core.base.ActionCode;
 import com.fenmevel.core.enums.DriveEnum;
 import com.fenmevel.core.enums.VerifyEnum;
 import com.fenmevel.core.model.BaseBean;
@@ -64,9 +65,9 @@ public class YJFindPasswordDialog extends YJBaseDialog implements View.OnClickLi
 			if (!checkPhone(mobile)) {
 				return;
 			}
-			SystemPresent presents = new SystemPresent(getActivity());
-			presents.setActionContainer(this);
-			presents.getVerification(209, DriveEnum.MOBILE, VerifyEnum.FORGET_PASSWOR, mobile);
+			SystemPresent systemPresent = new SystemPresent(getActivity());
+			systemPresent.setActionContainer(this);
+			systemPresent.getVerification(209, DriveEnum.MOBILE, VerifyEnum.FORGET_PASSWOR, mobile);
 		} else if (v == btnConfirm) {
 			String mobile = etPhone.getText().toString().trim();
 			String password = etPassword.getText().toString().trim();
@@ -131,7 +132,7 @@ public class YJFindPasswordDialog extends YJBaseDialog implements View.OnClickLi
 					timer.start();
 				}
 				break;
-			case 210:
+			case ActionCode.ACTION_FIND_PASSWORD:
 				if (baseBean != null && baseBean.getCode() == 200) {
 					timer.cancel();
 					btnCode.setEnabled(true);

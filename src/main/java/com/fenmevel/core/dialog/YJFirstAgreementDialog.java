@@ -25,7 +25,7 @@ import com.fenmevel.core.utils.YLSharePreferences;
 import java.lang.reflect.Method;
 
 public class YJFirstAgreementDialog extends YJBaseDialog implements View.OnClickListener {
-    private Button confuseBtn;
+    private Button disagreeBtn;
     private Button agreeBtn;
     private TextView contentTv;
     private String url = "http://www.baidu.com";
@@ -89,8 +89,8 @@ public class YJFirstAgreementDialog extends YJBaseDialog implements View.OnClick
         contentTv.setMovementMethod(LinkMovementMethod.getInstance());
         // A transparent highlight stops a tapped link from flashing a selection background.
         contentTv.setHighlightColor(mContext.getResources().getColor(android.R.color.transparent));
-        confuseBtn = view.findViewById(loadId("yj_agreement_not_agree"));
-        confuseBtn.setOnClickListener(this);
+        disagreeBtn = view.findViewById(loadId("yj_agreement_not_agree"));
+        disagreeBtn.setOnClickListener(this);
         agreeBtn = view.findViewById(loadId("yj_agreement_agree"));
         agreeBtn.setOnClickListener(this);
         // The link URLs arrive asynchronously. Until this callback runs, the spans pass on the
@@ -123,11 +123,11 @@ public class YJFirstAgreementDialog extends YJBaseDialog implements View.OnClick
         if (width > height) {
             params = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
-                    (int) ((float) height * 0.85f));
+                    (int) (height * 0.85f));
         } else {
             params = new RelativeLayout.LayoutParams(
-                    (int) ((float) width * 0.85f),
-                    (int) ((float) height * 0.45f));
+                    (int) (width * 0.85f),
+                    (int) (height * 0.45f));
         }
         return params;
     }
@@ -140,7 +140,7 @@ public class YJFirstAgreementDialog extends YJBaseDialog implements View.OnClick
     @Override
     public void onClick(View v) {
         // Declining opens a confirmation dialog on top and leaves this one showing.
-        if (v == confuseBtn) {
+        if (v == disagreeBtn) {
             new YJAgreementConfirmDialog(mContext).show();
         } else if (v == agreeBtn) {
             // Agreeing first notifies the external SDK, then stores the choice, and only then
@@ -152,13 +152,13 @@ public class YJFirstAgreementDialog extends YJBaseDialog implements View.OnClick
     }
 
     public void setPrivacyChecked(Application context) {
-        Class<?> LbclientSdk = null;
+        Class<?> lebianSdk = null;
         // The class is looked up by reflection, so it need not be on the classpath. Any failure,
         // including its absence, is only logged, and agreement still goes ahead.
         try {
-            LbclientSdk = Class.forName("com.excelliance.lbsdk.LebianSdk");
-            Method method = LbclientSdk.getDeclaredMethod("setPrivacyChecked", new Class[]{Application.class});
-            method.invoke(LbclientSdk, new Object[]{context});
+            lebianSdk = Class.forName("com.excelliance.lbsdk.LebianSdk");
+            Method method = lebianSdk.getDeclaredMethod("setPrivacyChecked", new Class[]{Application.class});
+            method.invoke(lebianSdk, new Object[]{context});
         } catch (Exception e) {
             e.printStackTrace();
         }

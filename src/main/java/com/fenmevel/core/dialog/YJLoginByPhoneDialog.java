@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fenmevel.core.YLManager;
+import com.fenmevel.core.base.ActionCode;
 import com.fenmevel.core.enums.DriveEnum;
 import com.fenmevel.core.enums.VerifyEnum;
 import com.fenmevel.core.model.BaseBean;
@@ -17,7 +18,7 @@ import com.fenmevel.core.utils.ToastUtils;
  * This reuses the phone-and-code flow of the register dialog. It overrides the two request hooks
  * to send login requests instead.
  */
-public class YJLoginByPhoneDialog extends com.fenmevel.core.dialog.YJRegisterByPhoneDialog {
+public class YJLoginByPhoneDialog extends YJRegisterByPhoneDialog {
 
     private View accountLogin;
     private View accountRegister;
@@ -87,9 +88,9 @@ public class YJLoginByPhoneDialog extends com.fenmevel.core.dialog.YJRegisterByP
     protected void sendReqVerificationCode(String mobile) {
         SystemPresent mSystemPresent = new SystemPresent(getActivity());
         mSystemPresent.setActionContainer(this);
-        // The action code 219 must match the case in notifyDataChanged that handles the code
+        // The action code must match the case in notifyDataChanged that handles the code
         // result.
-        mSystemPresent.getVerification(219,
+        mSystemPresent.getVerification(ActionCode.ACTION_REQUEST_REGISTER_BY_PHONE_OR_REGISTER_CODE,
                 DriveEnum.MOBILE, VerifyEnum.LOGIN, mobile);
     }
 
@@ -104,11 +105,11 @@ public class YJLoginByPhoneDialog extends com.fenmevel.core.dialog.YJRegisterByP
     public void notifyDataChanged(int action, Object result) {
         super.notifyDataChanged(action, result);
         switch (action) {
-            case 218://登录回调
+            case ActionCode.ACTION_REQUEST_REGISTER_BY_PHONE_OR_REGISTER://登录回调
                 // This passes the typed phone number and an empty string as the last argument.
                 onRegisterSuccess(result, etPhone.getText().toString(), "");
                 break;
-            case 219://获取验证码回调
+            case ActionCode.ACTION_REQUEST_REGISTER_BY_PHONE_OR_REGISTER_CODE://获取验证码回调
                 BaseBean model = (BaseBean) result;
                 // Only a non-null result with code 200 counts as sent. Anything else, null
                 // included, calls updateCodeState(true).

@@ -95,13 +95,13 @@ public class YJLoginDialog extends YJBaseRegisterDialog implements View.OnClickL
 
     @Override
     protected void onCreateView(View root) {
-        int gravity;
+        int closeButtonAlign;
         if (getParentContainer() != null) {
-            gravity = ViewGroup.LayoutParams.MATCH_PARENT;
+            closeButtonAlign = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
-            gravity = ViewGroup.LayoutParams.WRAP_CONTENT;
+            closeButtonAlign = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
-        btnClose = (ImageView) getCloseButton(root, gravity);
+        btnClose = (ImageView) getCloseButton(root, closeButtonAlign);
         if (btnClose != null) {
             btnClose.setOnClickListener(this);
         }
@@ -422,10 +422,10 @@ public class YJLoginDialog extends YJBaseRegisterDialog implements View.OnClickL
         }
     }
 
-    public void setAuto(boolean bool) {
-        isAuto = bool;
+    public void setAuto(boolean auto) {
+        isAuto = auto;
         if (cbAutoLogin != null) {
-            cbAutoLogin.setChecked(bool);
+            cbAutoLogin.setChecked(auto);
         }
     }
 
@@ -435,7 +435,7 @@ public class YJLoginDialog extends YJBaseRegisterDialog implements View.OnClickL
 
     public interface OnClickLoginListener {
 
-        void onClick(String account, String password, boolean bool, YJLoginDialog dialog);
+        void onClick(String account, String password, boolean autoLogin, YJLoginDialog dialog);
 
     }
 

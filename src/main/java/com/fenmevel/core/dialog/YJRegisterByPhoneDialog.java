@@ -7,12 +7,13 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.fenmevel.core.base.ActionCode;
 import com.fenmevel.core.model.BaseBean;
 import com.fenmevel.core.utils.StringUtils;
 import com.fenmevel.core.utils.ToastUtils;
 
 public class YJRegisterByPhoneDialog extends YJBaseRegisterDialog {
-    private static final String TAG = "YJRegisterByAccountDialog";
+    private static final String TAG = "YJRegisterByPhoneDialog";
     protected EditText etPhone;
     protected EditText etCode;
     protected EditText etPassword;
@@ -162,14 +163,14 @@ public class YJRegisterByPhoneDialog extends YJBaseRegisterDialog {
 
     @Override
     public void notifyDataChanged(int action, Object obj) {
-        if (action == 211) {
+        if (action == ActionCode.ACTION_GET_REGISTER_VERIFICATION_CODE) {
             BaseBean baseBean = (BaseBean) obj;
             if (baseBean != null && baseBean.getCode() == 200) {
                 ToastUtils.toastShow(getContext(), "验证码已发送");
             } else {
                 updateCodeState(true);
             }
-        } else if (action == 212) {
+        } else if (action == ActionCode.ACTION_REQUEST_REGISTER_BY_PHONE) {
             exitRegister();
 
             String account = etPhone.getText().toString().trim();

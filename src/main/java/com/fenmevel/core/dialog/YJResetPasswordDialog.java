@@ -81,14 +81,14 @@ public class YJResetPasswordDialog extends YJBaseDialog implements View.OnClickL
         } else if (view == this.btnConfirm) {
             // 保存提交
             String oldPwd = this.etOldPwd.getText().toString().trim();
-            String newPwd = this.etConfirmNewPwd.getText().toString().trim();
-            String newPwd2 = this.etNewPwd.getText().toString().trim();
+            String confirmPwd = this.etConfirmNewPwd.getText().toString().trim();
+            String newPwd = this.etNewPwd.getText().toString().trim();
 
             if (!checkPassword(oldPwd)){
                 return;
             }
 
-            if(!checkNewPwdd(newPwd2, newPwd)) {
+            if(!checkNewPwd(newPwd, confirmPwd)) {
                 return;
             }
 
@@ -97,24 +97,24 @@ public class YJResetPasswordDialog extends YJBaseDialog implements View.OnClickL
 
             present.resetPassword(YLManager.getInstance().getUserBean().getUid(),
                     oldPwd,
-                    newPwd,
+                    confirmPwd,
                     YLManager.getInstance().getUserBean().getToken());
         }
     }
 
-    private boolean checkNewPwdd(String newPwd1, String newPwd2) {
-        if(TextUtils.isEmpty(newPwd1) || TextUtils.isEmpty(newPwd2)) {
+    private boolean checkNewPwd(String newPwd, String confirmPwd) {
+        if(TextUtils.isEmpty(newPwd) || TextUtils.isEmpty(confirmPwd)) {
             ToastUtils.toastShow(getContext(), "新密码不能为空");
             return false;
         }
 
-        if(newPwd1.length() < 6 || newPwd1.length() > 18
-                || newPwd2.length() < 6 || newPwd2.length() > 18) {
+        if(newPwd.length() < 6 || newPwd.length() > 18
+                || confirmPwd.length() < 6 || confirmPwd.length() > 18) {
             ToastUtils.toastShow(getContext(), "密码格式错误");
             return false;
         }
 
-        if(!newPwd1.equals(newPwd2)) {
+        if(!newPwd.equals(confirmPwd)) {
             ToastUtils.toastShow(getContext(), "新密码和确认密码不一致");
             return false;
         }

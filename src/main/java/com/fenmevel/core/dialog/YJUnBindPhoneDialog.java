@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fenmevel.core.YLManager;
+import com.fenmevel.core.base.ActionCode;
 import com.fenmevel.core.enums.DriveEnum;
 import com.fenmevel.core.enums.VerifyEnum;
 import com.fenmevel.core.model.BaseBean;
@@ -88,15 +89,15 @@ public class YJUnBindPhoneDialog extends YJBaseDialog implements View.OnClickLis
 			return;
 		}
 		if(view == btnCode){//获取验证码
-			String phoneNu = et_phone.getText().toString().trim();
-			if (!checkPhone(phoneNu)) {
+			String mobile = et_phone.getText().toString().trim();
+			if (!checkPhone(mobile)) {
 				return;
 			}
 			SystemPresent present = new SystemPresent(getActivity());
 			present.setActionContainer(this);
 			// Op 222 must match the case in notifyDataChanged that locks the button and starts the
 			// countdown.
-			present.getVerification(222,  DriveEnum.MOBILE, VerifyEnum.UN_BIND_PHONE, phoneNu);
+			present.getVerification(222,  DriveEnum.MOBILE, VerifyEnum.UN_BIND_PHONE, mobile);
 			return;
 		}else if(view == btn_un_bind_phone){//解绑手机
 			String phone = et_phone.getText().toString().trim();
@@ -141,30 +142,30 @@ public class YJUnBindPhoneDialog extends YJBaseDialog implements View.OnClickLis
 	@Override
 	public void notifyDataChanged(int op, Object bean) {
 		super.notifyDataChanged(op, bean);
-		BaseBean bb = (BaseBean) bean;
+		BaseBean result = (BaseBean) bean;
 		switch (op) {
 			case 222:
 				// Only a 200 reply locks the button and starts the timer, so a failed request
 				// leaves it clickable.
-				if(bb != null && bb.getCode() == 200){//重新获取验证码
+				if(result != null && result.getCode() == 200){//重新获取验证码
 					btnCode.setEnabled(false);
 					timer.start();
 				}
 				break;
-			case 223://解绑的回调
-				if(bb != null && bb.getCode() == 200){//解绑成功
+			case ActionCode.ACTION_REQUEST_UN_BIND_PHONE://解绑的回调
+				if(result != null && result.getCode() == 200){//解绑成功
 					// Clearing the cached mobile makes the user center offer binding again instead
 					// of unbinding.
 					YLManager.getInstance().getUserBean().setMobile("");
 					timer.cancel();
 					btnCode.setEnabled(true);
 					btnCode.setText(loadString("yj_get_verification_code_text"));
-					Toast.makeText(mContext, bb.getMsg(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(mContext, result.getMsg(), Toast.LENGTH_SHORT).show();
 					dismiss();
 					return;
 				}
-				if(bb != null){
-					Toast.makeText(mContext, bb.getMsg(), Toast.LENGTH_SHORT).show();
+				if(result != null){
+					Toast.makeText(mContext, result.getMsg(), Toast.LENGTH_SHORT).show();
 				}else {
 					Toast.makeText(mContext, "解绑失败", Toast.LENGTH_SHORT).show();
 				}

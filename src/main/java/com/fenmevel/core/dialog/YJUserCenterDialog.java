@@ -3,6 +3,7 @@ package com.fenmevel.core.dialog;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -176,8 +177,7 @@ public class YJUserCenterDialog extends YJBaseDialog implements View.OnClickList
 			if(convertView==null){
 				gridview_item = new TextView(mContext);
 				gridview_item.setTextSize(12);
-				// 1 is Gravity.CENTER_HORIZONTAL.
-				gridview_item.setGravity(1);
+				gridview_item.setGravity(Gravity.CENTER_HORIZONTAL);
 			}else{
 				gridview_item = (TextView) convertView;
 			}

@@ -126,20 +126,20 @@ public class YJZhuanduanDialog extends YJBaseDialog implements View.OnClickListe
             }
 
             @Override
-            public void status(int i) {
+            public void status(int status) {
                 // Called on the download thread, so the button is changed on the UI thread. 100 and
                 // 101 only toggle whether the button takes clicks. 1 and 3 change its text.
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (i == 1) {
+                        if (status == 1) {
                             YJDownloadApk.getInstance().setDownload(false);
                             negativeButton.setText("继续下载");
-                        } else if (i == 100 ){
+                        } else if (status == 100 ){
                             negativeButton.setClickable(false);
-                        } else if ( i == 101 ) {
+                        } else if ( status == 101 ) {
                             negativeButton.setClickable(true);
-                        } else if (i == 3){
+                        } else if (status == 3){
                             negativeButton.setText("安装");
                         }
                     }
@@ -251,13 +251,11 @@ public class YJZhuanduanDialog extends YJBaseDialog implements View.OnClickListe
         // Landscape uses 90% of the height, portrait 85% of the width. A 1920x1080 landscape
         // screen gives 972 px.
         if(width > height){
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+            return new RelativeLayout.LayoutParams(
                     (int) (height*0.9f), WindowManager.LayoutParams.WRAP_CONTENT);
-            return params;
         }else{
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+            return new RelativeLayout.LayoutParams(
                     (int) (width*0.85f), WindowManager.LayoutParams.WRAP_CONTENT);
-            return params;
         }
     }
 

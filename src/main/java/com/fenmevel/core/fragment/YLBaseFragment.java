@@ -79,10 +79,10 @@ public abstract class YLBaseFragment extends DialogFragment implements IActionCo
         Dialog dlg = super.onCreateDialog(savedInstanceState);
         // Window animations are off unless a subclass returns a positive id.
         if (getWindowAnimationsId() > 0 && null != dlg) {
-            Window wm = dlg.getWindow();
-            WindowManager.LayoutParams params = wm.getAttributes();
+            Window window = dlg.getWindow();
+            WindowManager.LayoutParams params = window.getAttributes();
             params.windowAnimations = getWindowAnimationsId();
-            wm.setAttributes(params);
+            window.setAttributes(params);
         }
 
         return dlg;
@@ -164,16 +164,16 @@ public abstract class YLBaseFragment extends DialogFragment implements IActionCo
      * 显示公司LOGO
      *
      * @param view 当前layout view
-     * @param boo  显示||隐藏logo
+     * @param show 显示||隐藏logo
      */
-    protected final void showLogo(View view, boolean boo) {
+    protected final void showLogo(View view, boolean show) {
         int viewId = getLogoId();
         // Layouts with an unresolved or missing logo bar are left as they are.
         if (viewId == 0 || view.findViewById(viewId) == null) {
             return;
         }
         // Logo bar and title text show opposite to each other: showing one hides the other.
-        if (boo) {
+        if (show) {
             updateTitle(view, viewId, View.VISIBLE, View.GONE);
         } else {
             updateTitle(view, viewId, View.GONE, View.VISIBLE);
@@ -357,16 +357,16 @@ public abstract class YLBaseFragment extends DialogFragment implements IActionCo
     /**
      * 获取关闭区域
      *
-     * @param v        当前布局
-     * @param gravity0 关闭按钮位置，-1 为左侧，其余为右侧
+     * @param v                当前布局
+     * @param closeButtonAlign 关闭按钮位置，-1 为左侧，其余为右侧
      */
-    protected final View getCloseButton(View v, int gravity0) {
-        // A gravity of -1 picks the left button and any other value picks the right. The opposite
+    protected final View getCloseButton(View v, int closeButtonAlign) {
+        // An align of -1 picks the left button and any other value picks the right. The opposite
         // button is always hidden, and the chosen one follows showCloseButton.
-        View closeView = gravity0 == -1 ? v.findViewById(getLeftButtonId()) : v.findViewById(getRightButtonId());
-        View old = gravity0 != -1 ? v.findViewById(getLeftButtonId()) : v.findViewById(getRightButtonId());
-        if (old != null) {
-            old.setVisibility(View.GONE);
+        View closeView = closeButtonAlign == -1 ? v.findViewById(getLeftButtonId()) : v.findViewById(getRightButtonId());
+        View otherButton = closeButtonAlign != -1 ? v.findViewById(getLeftButtonId()) : v.findViewById(getRightButtonId());
+        if (otherButton != null) {
+            otherButton.setVisibility(View.GONE);
         }
         if (closeView != null) {
             closeView.setVisibility(showCloseButton ? View.VISIBLE : View.GONE);

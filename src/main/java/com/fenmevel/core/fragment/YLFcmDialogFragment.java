@@ -92,16 +92,16 @@ public class YLFcmDialogFragment extends YLBaseFragment implements View.OnClickL
 
 
     /**
-     * Call before show(): the gravity is stored as the button position that initArguments reads
-     * back. reSize goes to setAllowResize, not into the Bundle.
+     * Call before show(): the button position is stored for initArguments to read back. reSize
+     * goes to setAllowResize, not into the Bundle.
      */
-    public void setDialogArguments(boolean cancelable, int gravity, boolean reSize) {
+    public void setDialogArguments(boolean cancelable, int buttonPosition, boolean reSize) {
         Bundle arguments = getArguments();
         if (arguments == null) {
             arguments = new Bundle();
         }
         arguments.putBoolean(ARGUMENT_CANCELABLE, cancelable);
-        arguments.putInt(ARGUMENT_BUTTON_POSITION, gravity);
+        arguments.putInt(ARGUMENT_BUTTON_POSITION, buttonPosition);
         setArguments(arguments);
 
         setAllowResize(reSize);
@@ -178,7 +178,7 @@ public class YLFcmDialogFragment extends YLBaseFragment implements View.OnClickL
                 // the back button also hidden, the back key is the remaining exit, and it is
                 // consumed here.
                 @Override
-                public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg1) {
+                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     // 返回true则拦截返回键
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
                         return true;

@@ -74,12 +74,12 @@ public class YLPayDialogFragment extends YLWebViewDialogFragment implements View
 
         // 标题
         ImageView mBackBtn = (ImageView) contentView.findViewById(loadId("gr_title_bar_button_left"));
-        TextView mBackText = (TextView) contentView.findViewById(loadId("gr_title_bar_title"));
+        TextView tvTitle = (TextView) contentView.findViewById(loadId("gr_title_bar_title"));
         ImageView mCloseBtn = (ImageView) contentView.findViewById(loadId("gr_title_bar_button_right"));
         mCloseBtn.setVisibility(View.VISIBLE);
         mBackBtn.setOnClickListener(this);
         mCloseBtn.setOnClickListener(this);
-        mBackText.setText("充值");
+        tvTitle.setText("充值");
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);

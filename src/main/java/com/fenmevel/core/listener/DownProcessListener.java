@@ -5,6 +5,6 @@ package com.fenmevel.core.listener;
  * zero before dividing.
  */
 public interface DownProcessListener{
-    public void process(final long completed, final long total);
+    public void process(final long total, final long completed);
     public void status(final int status);
 }

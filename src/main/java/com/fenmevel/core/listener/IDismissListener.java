@@ -7,8 +7,8 @@ import android.content.DialogInterface;
  */
 public interface IDismissListener {
     /**
-     * Receives the dismissed dialog and an int who, whose values are chosen by the code that calls
-     * it.
+     * Receives the dismissed dialog and an int buttonId, whose values are chosen by the code that
+     * calls it.
      */
-    void onDismiss(DialogInterface dialogInterface, int who);
+    void onDismiss(DialogInterface dialogInterface, int buttonId);
 }

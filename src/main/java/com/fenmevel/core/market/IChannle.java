@@ -60,17 +60,17 @@ public interface IChannle {
     /**
      * 渠道充值
      */
-    void pay(String productId, float money);
+    void pay(String orderId, float money);
 
     /**
      * 渠道充值
      */
-    void pay(String productId, float money, String productId1);
+    void pay(String orderId, float money, String productId);
 
     /**
      * 渠道充值
      */
-    void pay(String productId, float money, String productId1, int payMoneyType, long addNum);
+    void pay(String orderId, float money, String productId, int payMoneyType, long addNum);
 
     /**
      * Takes the full pay result bean rather than separate order and money arguments.

@@ -121,7 +121,7 @@ public class HttpUtility {
 			if (currentCookie != null) {
 				StringBuffer reqCookie = new StringBuffer();
 				for (int i = 0; i < currentCookie.size(); i++) {
-					reqCookie.append(((String) currentCookie.get(i)).split(";")[0]).append("; ");
+					reqCookie.append(currentCookie.get(i).split(";")[0]).append("; ");
 				}
 				reqCookie.setLength(reqCookie.length() - 2);
 				connection.setRequestProperty("Cookie", reqCookie.toString());
@@ -174,7 +174,7 @@ public class HttpUtility {
 			// becomes state 408 with the fixed timeout text.
 			if (e instanceof SocketTimeoutException || (e.getMessage() != null && e.getMessage().indexOf("timed out") >= 0))
 			{
-				result.state = 408;
+				result.state = HttpURLConnection.HTTP_CLIENT_TIMEOUT;
 				result.result = getErrMsgInner(result);
 				if (result.result == null)
 					result.result = e.getMessage();
@@ -201,13 +201,13 @@ public class HttpUtility {
 	 */
 	private String getErrMsgInner(HttpCallResult result) {
 		switch (result.state) {
-		case 444:
+		case CALLRESULT_USER_ERROR:
 			return "客户端调用服务的方法出错，" +result.result ;
 
-		case 555:
+		case CALLRESULT_SERVER_ERROR:
 			return "服务器出错," +result.result;
 
-		case 408:
+		case HttpURLConnection.HTTP_CLIENT_TIMEOUT:
 			return "访问网络超时";
 
 		default:
@@ -288,17 +288,17 @@ public class HttpUtility {
 		InputStream inputStream = null;
 		int i = 0;
 		byte[] buffer = new byte[128];
-		byte[] mContent = new byte[0];
+		byte[] compressed = new byte[0];
 		inputStream = conn.getInputStream();
 		while ((i = inputStream.read(buffer, 0, buffer.length)) != -1) {
-			byte[] result = new byte[mContent.length + i];
-			System.arraycopy(mContent, 0, result, 0, mContent.length);
-			System.arraycopy(buffer, 0, result, mContent.length, i);
-			mContent = result;
+			byte[] result = new byte[compressed.length + i];
+			System.arraycopy(compressed, 0, result, 0, compressed.length);
+			System.arraycopy(buffer, 0, result, compressed.length, i);
+			compressed = result;
 		}
 
 		inputStream.close();
-		return decompressGZIPContent(mContent);
+		return decompressGZIPContent(compressed);
 	}
 
 	/**

@@ -28,7 +28,7 @@ public class YJEncryptUtils {
         try {
             MessageDigest digest = MessageDigest.getInstance(algorithm);
             digest.reset();
-            digest.update(((data).getBytes("UTF-8")));
+            digest.update(data.getBytes("UTF-8"));
             result = hex(digest.digest());
 
         } catch (Exception e) {

@@ -274,9 +274,9 @@ public class YJHttpUtils {
         InputStreamReader reader = new InputStreamReader(inputStream);
         BufferedReader bufferedReader = new BufferedReader(reader);
         StringBuffer buffer = new StringBuffer();
-        String temp;
-        while ((temp = bufferedReader.readLine()) != null) {
-            buffer.append(temp);
+        String line;
+        while ((line = bufferedReader.readLine()) != null) {
+            buffer.append(line);
         }
         closeStream(reader);
         return buffer.toString();
@@ -302,9 +302,9 @@ public class YJHttpUtils {
                 e.printStackTrace();
             }
         } else if (stream != null && stream instanceof Reader) {
-            Reader bufferedReader = (Reader) stream;
+            Reader reader = (Reader) stream;
             try {
-                bufferedReader.close();
+                reader.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

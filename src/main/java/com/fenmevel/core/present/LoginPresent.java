@@ -7,6 +7,7 @@ import com.fenmevel.core.SDKConnectorImpl;
 import com.fenmevel.core.YLAPI;
 import com.fenmevel.core.YLManager;
 import com.fenmevel.core.YLUserExtraData;
+import com.fenmevel.core.base.ActionCode;
 import com.fenmevel.core.base.IActionContainer;
 import com.fenmevel.core.dialog.YJLoginDialog;
 import com.fenmevel.core.impl.SDKLoginCredentialsImpl;
@@ -107,7 +108,7 @@ public class LoginPresent {
                 super.onSuccess(bean);
                 if (bean != null) {
                     UserBean userBean = bean.getResult();
-                    mActionContainer.notifyDataChanged(218, userBean);
+                    mActionContainer.notifyDataChanged(ActionCode.ACTION_REQUEST_REGISTER_BY_PHONE_OR_REGISTER, userBean);
                 }
             }
         });

@@ -3,6 +3,7 @@ package com.fenmevel.core.present;
 import android.content.Context;
 
 import com.fenmevel.core.SDKConnectorImpl;
+import com.fenmevel.core.base.ActionCode;
 import com.fenmevel.core.base.IActionContainer;
 import com.fenmevel.core.common.ResLoader;
 import com.fenmevel.core.dialog.progress.CustProgressDialog;
@@ -45,12 +46,12 @@ public class SystemPresent {
     /**
      * 通过验证码找回密码
      */
-    public void findPasswordByVerify(String account, String verifyCode, String passWord) {
-        SDKConnectorImpl.getInstance().findPasswordByVerify(account, verifyCode, passWord, new RequestCallback<BaseBean>() {
+    public void findPasswordByVerify(String phone, String password, String verifyCode) {
+        SDKConnectorImpl.getInstance().findPasswordByVerify(phone, password, verifyCode, new RequestCallback<BaseBean>() {
             @Override
             public void onRequestFinished(String key, BaseBean bean) {
                 if (bean != null) {
-                    mActionContainer.notifyDataChanged(210, bean);
+                    mActionContainer.notifyDataChanged(ActionCode.ACTION_FIND_PASSWORD, bean);
                 }
             }
         });

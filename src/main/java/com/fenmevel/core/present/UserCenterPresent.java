@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.fenmevel.core.SDKConnectorImpl;
 import com.fenmevel.core.YLManager;
+import com.fenmevel.core.base.ActionCode;
 import com.fenmevel.core.base.IActionContainer;
 import com.fenmevel.core.common.ResLoader;
 import com.fenmevel.core.dialog.progress.CustProgressDialog;
@@ -30,17 +31,16 @@ public class UserCenterPresent {
     /**
      * 重设密码
      */
-    public void resetPassword(String account, String passWord, String rePassWord, String verifyCode) {
+    public void resetPassword(String uid, String oldPwd, String newPwd, String token) {
         final CustProgressDialog dialog = new CustProgressDialog(mContext, ResLoader.get(mContext).style(
                 "yj_LoginDialog"));
         dialog.show();
-        SDKConnectorImpl.getInstance().resetPassword(account, passWord, rePassWord, verifyCode, new RequestCallback<BaseBean<UserBean>>() {
+        SDKConnectorImpl.getInstance().resetPassword(uid, oldPwd, newPwd, token, new RequestCallback<BaseBean<UserBean>>() {
             @Override
             public void onRequestFinished(String key, BaseBean<UserBean> bean) {
                 dialog.dismiss();
                 if (bean != null) {
-                    UserBean userBean = bean.getResult();
-                    mActionContainer.notifyDataChanged(220, bean);
+                    mActionContainer.notifyDataChanged(ActionCode.ACTION_RESET_PASSWORD_BY_OLDPASSWORD, bean);
                 }
             }
         });
@@ -61,7 +61,7 @@ public class UserCenterPresent {
             public void onRequestFinished(String key, BaseBean bean) {
                 dialog.dismiss();
                 if (bean != null) {
-                    mActionContainer.notifyDataChanged(202, bean);
+                    mActionContainer.notifyDataChanged(ActionCode.ACTION_REQUEST_BIND_PHONE, bean);
                 }
             }
         });
@@ -82,7 +82,7 @@ public class UserCenterPresent {
             public void onRequestFinished(String key, BaseBean bean) {
                 dialog.dismiss();
                 if (bean != null) {
-                    mActionContainer.notifyDataChanged(223, bean);
+                    mActionContainer.notifyDataChanged(ActionCode.ACTION_REQUEST_UN_BIND_PHONE, bean);
                 }
             }
         });

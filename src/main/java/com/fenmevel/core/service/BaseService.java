@@ -26,6 +26,7 @@ import com.fenmevel.core.utils.YLSharePreferences;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -106,7 +107,7 @@ public class BaseService extends HttpUtility {
         // Any status other than 200 throws. 408 becomes TimeoutException, and every other status
         // becomes NetworkException carrying the status and body.
         if (result.state != SUCCESS) {
-            if (result.state == 408) {
+            if (result.state == HttpURLConnection.HTTP_CLIENT_TIMEOUT) {
                 throw new TimeoutException();
             } else {
                 throw new NetworkException("服务器异常:" + result.state + "|result:" + result.result);
@@ -267,7 +268,7 @@ public class BaseService extends HttpUtility {
      * fails, envkeydata is "" and no exception reaches the caller.
      */
     protected Map<String, Object> getEncryptionMap(Map<String, Object> sourceParams) {
-        Map<String, Object> tempMap = new HashMap<>();
+        Map<String, Object> envelope = new HashMap<>();
         try {
             Map<String, Object> params = getBaseParams();
             // Caller values are put after the base values, so on a shared key the caller wins.
@@ -281,12 +282,12 @@ public class BaseService extends HttpUtility {
             // 参数中可能含有密码等敏感信息，只记录键名
             LogUtil.d("params keys:" + params.keySet());
             String dataKey = encryptByPublic(jsonObject.toString());
-            tempMap.put("envkeydata", dataKey);
+            envelope.put("envkeydata", dataKey);
         } catch (JSONException e) {
             // JSONException is rethrown unchecked, so callers without a try block still see it.
             throw new RuntimeException(e);
         }
-        return tempMap;
+        return envelope;
     }
 
     /**
@@ -358,7 +359,7 @@ public class BaseService extends HttpUtility {
             // RSAContext. Any failure is swallowed and "" is returned.
             String publicKey = getPublicKey(SDKConfig.PUBLIC_KEY);
             byte[] bytes = RSA.encryptWithPublicKeyBlock(data.getBytes(), publicKey);
-            return new String(YJBase64.encode(bytes));
+            return YJBase64.encode(bytes);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -44,14 +44,14 @@ public class LoginService extends BaseService {
     public BaseBean<UserBean> autoLogin(String token, String uid) {
         // These URLs read packageDetailBean, so it must be set before any call here. A null bean
         // throws NullPointerException.
-        String associate = YLManager.getInstance().packageDetailBean.getDomain().getSdk() + USER_LOGIN;
+        String url = YLManager.getInstance().packageDetailBean.getDomain().getSdk() + USER_LOGIN;
 
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("uid", uid);
         paramsMap = getEncryptionMap(paramsMap);
         String params = YJHttpUtils.toUrlEncodedFormParams(paramsMap);
         // The token is passed to the request separately, not inside the encrypted data.
-        HttpCallResult result = callHttpRequestAndResponse(associate, params, token);
+        HttpCallResult result = callHttpRequestAndResponse(url, params, token);
         if (result.state == SUCCESS) {
             return Utils.fromJson(result.result, new TypeToken<BaseBean<UserBean>>() {}.getType());
         }
@@ -62,14 +62,14 @@ public class LoginService extends BaseService {
      * 账号登录
      */
     public BaseBean<UserBean> accountLogin(String userName, String password) {
-        String associate = YLManager.getInstance().packageDetailBean.getDomain().getSdk() + USER_LOGIN;
+        String url = YLManager.getInstance().packageDetailBean.getDomain().getSdk() + USER_LOGIN;
 
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("username", userName);
         paramsMap.put("password", password);
         paramsMap = getEncryptionMap(paramsMap);
         String params = YJHttpUtils.toUrlEncodedFormParams(paramsMap);
-        HttpCallResult result = callHttpRequestAndResponse(associate, params);
+        HttpCallResult result = callHttpRequestAndResponse(url, params);
         if (result.state == SUCCESS) {
             return Utils.fromJson(result.result, new TypeToken<BaseBean<UserBean>>() {}.getType());
         }
@@ -80,7 +80,7 @@ public class LoginService extends BaseService {
      * 手机登录
      */
     public BaseBean<UserBean> phoneLogin(String userName, String captcha) {
-        String associate = YLManager.getInstance().packageDetailBean.getDomain().getSdk() + USER_LOGIN;
+        String url = YLManager.getInstance().packageDetailBean.getDomain().getSdk() + USER_LOGIN;
 
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("username", userName);
@@ -89,7 +89,7 @@ public class LoginService extends BaseService {
         paramsMap.put("type", "mobile");
         paramsMap = getEncryptionMap(paramsMap);
         String params = YJHttpUtils.toUrlEncodedFormParams(paramsMap);
-        HttpCallResult result = callHttpRequestAndResponse(associate, params);
+        HttpCallResult result = callHttpRequestAndResponse(url, params);
         if (result.state == SUCCESS) {
             return Utils.fromJson(result.result, new TypeToken<BaseBean<UserBean>>() {}.getType());
         }
@@ -97,7 +97,7 @@ public class LoginService extends BaseService {
     }
 
     public BaseBean realName(String realName, String cardNumber, String userID, String token) {
-        String real = YLManager.getInstance().packageDetailBean.getDomain().getSdk() + REAL_NAME;
+        String url = YLManager.getInstance().packageDetailBean.getDomain().getSdk() + REAL_NAME;
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("realname", realName);
         paramsMap.put("idcard", cardNumber);
@@ -105,7 +105,7 @@ public class LoginService extends BaseService {
         paramsMap = getEncryptionMap(paramsMap);
 
         String params = YJHttpUtils.toUrlEncodedFormParams(paramsMap);
-        HttpCallResult result = callHttpRequestAndResponse(real, params, token);
+        HttpCallResult result = callHttpRequestAndResponse(url, params, token);
         if (result.state == SUCCESS) {
             return Utils.fromJson(result.result, BaseBean.class);
         }
@@ -123,13 +123,13 @@ public class LoginService extends BaseService {
         // 2: 创建角色, 3: 进入游戏, 4: 角色升级
         switch (data.getDataType()) {
 
-            case 2:
+            case YLUserExtraData.TYPE_CREATE_ROLE:
                 paramsMap.put("act", "createRole");
                 break;
-            case 3:
+            case YLUserExtraData.TYPE_ENTER_GAME:
                 paramsMap.put("act", "enterGame");
                 break;
-            case 4:
+            case YLUserExtraData.TYPE_LEVEL_UP:
                 paramsMap.put("act", "roleUp");
                 break;
             default:
@@ -148,10 +148,10 @@ public class LoginService extends BaseService {
         paramsMap.putAll(getBaseParams());
 
         String params = YJHttpUtils.toUrlEncodedFormParams(paramsMap);
-        String submit = YLManager.getInstance().packageDetailBean.getDomain().getReport() + SUBMIT_DATA;
+        String url = YLManager.getInstance().packageDetailBean.getDomain().getReport() + SUBMIT_DATA;
 
         // The reply is only logged. A failed report is not surfaced to the caller.
-        HttpCallResult result = callHttpRequestAndResponse(submit, params, "", HttpMethod.GET);
+        HttpCallResult result = callHttpRequestAndResponse(url, params, "", HttpMethod.GET);
         if (result.state == SUCCESS) {
             LogUtil.d("submitData success:" + data.getDataType());
         }

@@ -41,7 +41,7 @@ public class SystemService extends BaseService {
         if (result.state == SUCCESS) {
             LogUtil.d("result:" + result.result);
             BaseBean<ProtocolBean> bean = Utils.fromJson(result.result, new TypeToken<BaseBean<ProtocolBean>>() {}.getType());
-            if (bean.getCode() == 200) {
+            if (bean.getCode() == SUCCESS) {
                 return bean.getResult();
             }
         }
@@ -61,7 +61,7 @@ public class SystemService extends BaseService {
         if (result.state == SUCCESS) {
             LogUtil.d("result:" + result.result);
             BaseBean<PackageDetailBean> bean = Utils.fromJson(result.result, new TypeToken<BaseBean<PackageDetailBean>>() {}.getType());
-            if (bean.getCode() == 200) {
+            if (bean.getCode() == SUCCESS) {
                 // The first-use flag is cleared only after a code-200 reply, so a failed
                 // activation reports first use again next time.
                 YLSharePreferences.setFirstUseApp(context, false);
@@ -72,17 +72,17 @@ public class SystemService extends BaseService {
     }
 
     public RandomAccountBean getRandomAccount() {
-        String randomAccount = YLManager.getInstance().packageDetailBean.getDomain().getSdk() + GET_RANDOMACCOUNT;
+        String url = YLManager.getInstance().packageDetailBean.getDomain().getSdk() + GET_RANDOMACCOUNT;
         Map<String, Object> paramsMap = new HashMap<>();
 
         // The map is empty, but the encrypted payload still carries all the base params.
         paramsMap = getEncryptionMap(paramsMap);
         String params = YJHttpUtils.toUrlEncodedFormParams(paramsMap);
-        HttpCallResult result = callHttpRequestAndResponse(randomAccount, params);
+        HttpCallResult result = callHttpRequestAndResponse(url, params);
         if (result.state == SUCCESS) {
             LogUtil.d("result:" + result.result);
             BaseBean<RandomAccountBean> bean = Utils.fromJson(result.result, new TypeToken<BaseBean<RandomAccountBean>>() {}.getType());
-            if (bean.getCode() == 200) {
+            if (bean.getCode() == SUCCESS) {
                 return bean.getResult();
             }
         }
@@ -94,7 +94,7 @@ public class SystemService extends BaseService {
      */
     public BaseBean getVerificationCode(DriveEnum driveEnum, VerifyEnum verifyEnum, String userName) {
 
-        String code = YLManager.getInstance().packageDetailBean.getDomain().getSdk() + VERIFICATION_CODE;
+        String url = YLManager.getInstance().packageDetailBean.getDomain().getSdk() + VERIFICATION_CODE;
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("driver", driveEnum.getDrive());
         paramsMap.put("type", verifyEnum.getType());
@@ -102,7 +102,7 @@ public class SystemService extends BaseService {
         paramsMap = getEncryptionMap(paramsMap);
         String params = YJHttpUtils.toUrlEncodedFormParams(paramsMap);
 
-        HttpCallResult result = callHttpRequestAndResponse(code, params);
+        HttpCallResult result = callHttpRequestAndResponse(url, params);
         if (result.state == SUCCESS) {
             LogUtil.d("result:" + result.result);
             return Utils.fromJson(result.result, BaseBean.class);
@@ -114,7 +114,7 @@ public class SystemService extends BaseService {
      * 忘记密码
      */
     public BaseBean forgetPassword(String userName, String password, String captcha) {
-        String forget = YLManager.getInstance().packageDetailBean.getDomain().getSdk() + FORGET_PASSWORD;
+        String url = YLManager.getInstance().packageDetailBean.getDomain().getSdk() + FORGET_PASSWORD;
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("verify", captcha);
         paramsMap.put("password", password);
@@ -123,7 +123,7 @@ public class SystemService extends BaseService {
         String params = YJHttpUtils.toUrlEncodedFormParams(paramsMap);
 
 
-        HttpCallResult result = callHttpRequestAndResponse(forget, params);
+        HttpCallResult result = callHttpRequestAndResponse(url, params);
         if (result.state == SUCCESS) {
             return Utils.fromJson(result.result, BaseBean.class);
         }
@@ -144,7 +144,7 @@ public class SystemService extends BaseService {
         paramsMap.put("promotion_id", promotion_id);
 
         String params = YJHttpUtils.toUrlEncodedFormParams(paramsMap);
-        String reported = YLManager.getInstance().packageDetailBean.getDomain().getReport() + REPORTED_DATA;
-        callHttpRequestAndResponse(reported, params, "", HttpMethod.GET);
+        String url = YLManager.getInstance().packageDetailBean.getDomain().getReport() + REPORTED_DATA;
+        callHttpRequestAndResponse(url, params, "", HttpMethod.GET);
     }
 }

@@ -24,14 +24,14 @@ public class UserCenterService extends BaseService {
      * 修改密码，成功时 result 为新的 UserBean
      */
     public BaseBean<UserBean> resetPassword(String uid, String oldPwd, String newPwd, String token) {
-        String reset = YLManager.getInstance().packageDetailBean.getDomain().getSdk() + RESET_PASSWORD;
+        String url = YLManager.getInstance().packageDetailBean.getDomain().getSdk() + RESET_PASSWORD;
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("uid", uid);
         paramsMap.put("pwd", oldPwd);
         paramsMap.put("newpwd", newPwd);
         paramsMap = getEncryptionMap(paramsMap);
         String params = YJHttpUtils.toUrlEncodedFormParams(paramsMap);
-        HttpCallResult result = callHttpRequestAndResponse(reset, params, token);
+        HttpCallResult result = callHttpRequestAndResponse(url, params, token);
         if (result.state == SUCCESS) {
             LogUtil.d("result:" + result.result);
             return Utils.fromJson(result.result, new TypeToken<BaseBean<UserBean>>() {}.getType());
@@ -73,16 +73,16 @@ public class UserCenterService extends BaseService {
      * 当前用户可用的代金券，失败时返回 null
      */
     public List<VoucherItem> userVoucherList() {
-        String voucher = YLManager.getInstance().packageDetailBean.getDomain().getSdk() + VOUCHER_LIST;
+        String url = YLManager.getInstance().packageDetailBean.getDomain().getSdk() + VOUCHER_LIST;
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("uid", YLManager.getInstance().getUserBean().getUid());
         paramsMap = getEncryptionMap(paramsMap);
         String params = YJHttpUtils.toUrlEncodedFormParams(paramsMap);
-        HttpCallResult result = callHttpRequestAndResponse(voucher, params, YLManager.getInstance().getUserBean().getToken());
+        HttpCallResult result = callHttpRequestAndResponse(url, params, YLManager.getInstance().getUserBean().getToken());
         if (result.state == SUCCESS) {
             LogUtil.d("result:" + result.result);
             BaseBean<VoucherBean> bean = Utils.fromJson(result.result, new TypeToken<BaseBean<VoucherBean>>() {}.getType());
-            if (bean != null && bean.getCode() == 200 && bean.getResult() != null) {
+            if (bean != null && bean.getCode() == SUCCESS && bean.getResult() != null) {
                 return bean.getResult().getVoucherList();
             }
         }

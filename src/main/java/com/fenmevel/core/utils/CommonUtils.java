@@ -185,12 +185,12 @@ public class CommonUtils {
 	
 	/**
 	 * 获得本机的IP信息  
-	 * @param ctx3
+	 * @param ctx
 	 * @return
 	 */
-	public static long getIPAddress(Context ctx3){
+	public static long getIPAddress(Context ctx){
 		// 获取wifi服务
-		WifiManager wifiManager = (WifiManager)ctx3.getSystemService(Context.WIFI_SERVICE);
+		WifiManager wifiManager = (WifiManager)ctx.getSystemService(Context.WIFI_SERVICE);
 		 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 		 long ipAddress = wifiInfo.getIpAddress();
 		// A zero address is replaced by 1001, so callers never receive 0.
@@ -234,7 +234,7 @@ public class CommonUtils {
 	 * 执行应用更新
 	 * 
 	 */
-	public static void install(File file, Context mContext) {
+	public static void install(File file, Context context) {
 
 		try {
 			Intent intent = new Intent();
@@ -244,13 +244,13 @@ public class CommonUtils {
 			//一定要加这个，不然安装不了
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-			if (Build.VERSION.SDK_INT >= 24) {
-				LogUtil.i("版本大于 N ，开始使用 fileProvider 进行安装" + mContext.getPackageName() + ".fileprovider");
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+				LogUtil.i("版本大于 N ，开始使用 fileProvider 进行安装" + context.getPackageName() + ".fileprovider");
 
 				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				//参数2 清单文件中provider节点里面的authorities ; 参数3 共享的文件  这里使用的是APK
 				Uri contentUri =
-						FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider",
+						FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider",
 								file);
 				intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
 			} else {
@@ -258,13 +258,13 @@ public class CommonUtils {
 
 				intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 			}
-			mContext.startActivity(intent);
+			context.startActivity(intent);
 		} catch (Exception e) {
 
 			e.printStackTrace();
 			// Any failure, including a missing provider or no installer activity, ends here with a
 			// toast.
-			ToastUtils.toastShow(mContext, "安装失败！");
+			ToastUtils.toastShow(context, "安装失败！");
 		}
 	}
 	
@@ -307,12 +307,12 @@ public class CommonUtils {
 	
 	/**
 	 * 复制到剪切板
-	 * @param str1 标签
-	 * @param str2 内容
+	 * @param label 标签
+	 * @param text 内容
 	 */
-	public static void copy2Clipboard(Context ctx, String str1, String str2) {
+	public static void copy2Clipboard(Context ctx, String label, String text) {
 	        ClipboardManager clipboard = (ClipboardManager) ctx.getSystemService(Context.CLIPBOARD_SERVICE);
-	        ClipData clip = ClipData.newPlainText(str1, str2);
+	        ClipData clip = ClipData.newPlainText(label, text);
 	        clipboard.setPrimaryClip(clip);
 	}
 	

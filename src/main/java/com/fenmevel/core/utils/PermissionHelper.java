@@ -110,8 +110,8 @@ public class PermissionHelper {
 
         boolean isFirst = YLSharePreferences.get(mContext, KEY_FIRST_REQUEST, true);
 
-        // Line 89 has already returned when isInitFinish is false, so isForce is always true here
-        // and the scene check in the next overload is skipped.
+        // The check above has already returned when isInitFinish is false, so isForce is always true
+        // here and the scene check in the next overload is skipped.
         requestPermission(activity, key, isFirst, YLSharePreferences.isInitFinish, permissionCallback, deniedCallback, permissions);
     }
 
@@ -307,7 +307,7 @@ public class PermissionHelper {
 
             permissionsArray = PermissionUtils.Permission.names(this.permissions);
             grantArray = new int[permissions.length];
-            requestCode = 100;
+            requestCode = PermissionUtils.CODE_MULTI_PERMISSION;
             if (this.permissions.length == 1) {
                 requestCode = this.permissions[0].getCode();
             }

@@ -206,9 +206,9 @@ public class PermissionUtils {
         public static Permission[] subValues(String[] permissions) {
             List<Permission> list = new ArrayList<>();
             for (String permission : permissions) {
-                for (Permission Permission : Permission.values()) {
-                    if (Permission.permissionName.equals(permission)) {
-                        list.add(Permission);
+                for (Permission candidate : Permission.values()) {
+                    if (candidate.permissionName.equals(permission)) {
+                        list.add(candidate);
                     }
                 }
             }
@@ -236,9 +236,8 @@ public class PermissionUtils {
      * @return {@link PackageManager#PERMISSION_GRANTED} {@link PackageManager#PERMISSION_DENIED}
      */
     public static int checkSelfPermission(Context context, String permission) {
-        // -1 is PackageManager.PERMISSION_DENIED, the value returned if nothing below assigns a
-        // result.
-        int PERMISSION = -1;
+        // PERMISSION_DENIED is the value returned if nothing below assigns a result.
+        int result = PackageManager.PERMISSION_DENIED;
         try {
             /**
              * 低于 6.0 直接授权
@@ -252,15 +251,15 @@ public class PermissionUtils {
             // where a user revocation shows up. ActivityCompat would report such permissions as
             // granted.
             if (targetSdkVersion < Build.VERSION_CODES.M) {
-                PERMISSION = PermissionChecker.checkSelfPermission(context, permission);
+                result = PermissionChecker.checkSelfPermission(context, permission);
             } else {
-                PERMISSION = ActivityCompat.checkSelfPermission(context, permission);
+                result = ActivityCompat.checkSelfPermission(context, permission);
             }
         } catch (RuntimeException e) {
             LogUtil.e("RuntimeException:" + e.getMessage());
-            PERMISSION = PackageManager.PERMISSION_DENIED;
+            result = PackageManager.PERMISSION_DENIED;
         }
-        return PERMISSION;
+        return result;
     }
 
     /**
@@ -714,9 +713,9 @@ public class PermissionUtils {
      */
     public static ArrayList<String> getNoGrantedPermission(Activity activity, String[] permissions,
                                                            boolean shouldRationale) {
-        ArrayList<String> mPermissionList = new ArrayList<>();
+        ArrayList<String> permissionList = new ArrayList<>();
         if (permissions == null || permissions.length == 0) {
-            return mPermissionList;
+            return permissionList;
         }
         // Each ungranted name goes into exactly one of the two possible result lists, chosen by
         // shouldRationale. Granted names are never returned.
@@ -728,11 +727,11 @@ public class PermissionUtils {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                     LogUtil.d("shouldShowRequestPermissionRationale if");
                     if (shouldRationale) {
-                        mPermissionList.add(permission);
+                        permissionList.add(permission);
                     }
                 } else {
                     if (!shouldRationale) {
-                        mPermissionList.add(permission);
+                        permissionList.add(permission);
                     }
                     LogUtil.d("shouldShowRequestPermissionRationale else");
                 }
@@ -740,7 +739,7 @@ public class PermissionUtils {
             }
         }
 
-        return mPermissionList;
+        return permissionList;
     }
 
     /**

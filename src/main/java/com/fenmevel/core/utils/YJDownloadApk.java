@@ -205,7 +205,7 @@ public class YJDownloadApk {
         OutputStream outStream = null;
         InputStream stream = null;
         byte[] buffer = new byte[1024];
-        int offset = 0;
+        int count = 0;
         long completeSize = 0;
         updateStatus(BTN_DISABLE,"");
         try {
@@ -241,10 +241,10 @@ public class YJDownloadApk {
                     totalSize = urlConnection.getContentLength();
                     updateStatus(BTN_ABLE,"");
                     saveKeyLength(context,totalSizeKeyName,totalSize);
-                    while ((offset = stream.read(buffer)) > 0 && isDownload) {
-                        outStream.write(buffer, 0, offset);
+                    while ((count = stream.read(buffer)) > 0 && isDownload) {
+                        outStream.write(buffer, 0, count);
                         // 通知目前已经下载完成的数据长度
-                        completeSize += offset;
+                        completeSize += count;
                         updateProcess(totalSize,completeSize);
                     }
                     outStream.flush();
@@ -255,9 +255,9 @@ public class YJDownloadApk {
                     rAccessFile = new RandomAccessFile(downFile, "rwd");
                     rAccessFile.seek(completeSize);
                     updateStatus(BTN_ABLE,"");
-                    while ((offset = stream.read(buffer)) > 0 && isDownload) {
-                        rAccessFile.write(buffer, 0, offset);
-                        completeSize += offset;
+                    while ((count = stream.read(buffer)) > 0 && isDownload) {
+                        rAccessFile.write(buffer, 0, count);
+                        completeSize += count;
                         updateProcess(totalSize,completeSize);
                     }
                 }
@@ -346,7 +346,7 @@ public class YJDownloadApk {
     }
 
     private void installApk(){
-        com.fenmevel.core.utils.CommonUtils.install(downFile,context);
+        CommonUtils.install(downFile,context);
         isJumpInstall = true;
     }
 
@@ -370,8 +370,7 @@ public class YJDownloadApk {
         }
         if (!dir.exists())
             dir.mkdir();
-        File result = new File(dir, fileName);
-        return result;
+        return new File(dir, fileName);
     }
 
     private void getDownUrlSize(){
@@ -408,8 +407,8 @@ public class YJDownloadApk {
             return "";
         }
 
-        byte[] arrayOfByte = s.getBytes(Charset.forName("UTF-8"));
-        digest.update(arrayOfByte, 0, arrayOfByte.length);
+        byte[] bytes = s.getBytes(Charset.forName("UTF-8"));
+        digest.update(bytes, 0, bytes.length);
         BigInteger md5 = new BigInteger(1, digest.digest());
         return String.format("%032x", md5);
     }

@@ -249,11 +249,11 @@ public class YJDownloadManager {
                 return;
             }
             String progressTip = (String)msg.obj;
-            int mProgress = msg.arg1;
-            progressBar.setProgress(mProgress);
-            tvProgressPercent.setText(mProgress + "%");
+            int progress = msg.arg1;
+            progressBar.setProgress(progress);
+            tvProgressPercent.setText(progress + "%");
             tvProgress.setText(progressTip);
-            if (mProgress == 100) {
+            if (progress == 100) {
                 reset();
             }
         }

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 
 import com.fenmevel.core.common.ResLoader;
 import com.fenmevel.core.model.PackageDetailBean;
+import com.fenmevel.core.network.NetResultCode;
 
 import java.io.File;
 
@@ -44,14 +45,14 @@ public class YJVersionUpdateService implements YJDownloadManager.DownloadProgres
         DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface instructions, int which) {
+            public void onClick(DialogInterface dialog, int which) {
                 if (which == DialogInterface.BUTTON_NEGATIVE) {
                     switch (updateBean.getStatus()) {
                     case 1:
                         CommonUtils.exitApp(mContext);
                         break;
                     case 2:
-                        callback(-202);
+                        callback(NetResultCode.UPDATESTATUS_CANCEL_UPDATE);
                         break;
                     default:
                         break;

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.fenmevel.core.base.IResourceStore;
+import com.fenmevel.core.constant.YLConstants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -162,7 +163,7 @@ public abstract class YLPasswordObserver {
 	}
 	
 	public String getPasswordShortNumericalTips() {
-		return String.format(resource.getString("yj_password_must_be_text"), 6, 18);
+		return String.format(resource.getString("yj_password_must_be_text"), YLConstants.MIN_PASSWORD_LENGTH, YLConstants.MAX_PASSWORD_LENGTH);
 	}
 	
 	public String getEmptyPasswordTips() {

@@ -276,9 +276,9 @@ public class YLSharePreferences {
     }
 
     public static boolean getShowBindingPhoneFlag(Context context, String uid) {
-        boolean showBuyDialog = get(context, String.format("%s_%s", BINDING_PHONE_FLAG, uid), true);
+        boolean flag = get(context, String.format("%s_%s", BINDING_PHONE_FLAG, uid), true);
         save(context, String.format("%s_%s", BINDING_PHONE_FLAG, uid), false);
-        return showBuyDialog;
+        return flag;
     }
 
     public static void setShowBindingPhoneFlagT(Context context, String uid) {
@@ -294,9 +294,7 @@ public class YLSharePreferences {
 
     public static int getLoginCount(Context context, String uid) {
         String key = String.format("%s_%s", ACCOUNT_LOGIN_COUNT, uid);
-        int loginCount = get(context, key, 0);
-
-        return loginCount;
+        return get(context, key, 0);
     }
 
     public static boolean isShowMyAccountRedP(Context context) {
@@ -319,8 +317,7 @@ public class YLSharePreferences {
     }
 
     public static boolean getIsShowGuideTip(Context context, String uid) {
-        Boolean flag = get(context, String.format("%s_%s", IS_SHOW_FLOWATVIEW_GUIDE, uid), false);
-        return flag;
+        return get(context, String.format("%s_%s", IS_SHOW_FLOWATVIEW_GUIDE, uid), false);
     }
 
     public static <T> T get(Context context, String key, T defaultValue) {

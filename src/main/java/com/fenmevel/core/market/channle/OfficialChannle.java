@@ -68,9 +68,9 @@ public class OfficialChannle extends BaseChannle {
     @Override
     public String getChannleId() {
         if (XJChannels.getInstance().isXingJiaSDK()){
-            String pf=Utils.getProperty(PROMOTION_ID);
-            LogUtil.d("promotion_id:"+pf);
-            return pf;
+            String promotionId=Utils.getProperty(PROMOTION_ID);
+            LogUtil.d("promotion_id:"+promotionId);
+            return promotionId;
         }
         String channleId = XJChannels.getInstance().getCHANNEL_ID();
         LogUtil.d("promotion_id:"+channleId);
