@@ -45,8 +45,8 @@ public class StandInChannel extends MWChannels {
     }
 
     @Override
-    public void init(Activity activity, boolean isDebug, ReportData reportData, InitCallback initCallback, String... agr) {
-        calls.add("init " + Arrays.toString(agr));
+    public void init(Activity activity, boolean isDebug, ReportData reportData, InitCallback initCallback, String... args) {
+        calls.add("init " + Arrays.toString(args));
         initCallback.onSuccess();
     }
 

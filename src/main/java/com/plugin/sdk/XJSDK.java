@@ -269,12 +269,12 @@ public class XJSDK {
             // Only classes under this one package are scanned for plugin implementations.
             packages[0] = "com.xingjia.other.sdk";
             // 获取包中的相关类
-            Set<String> fileName = ClassUtils.getFileNameByPackageName(application, packages);
+            Set<String> classNames = ClassUtils.getFileNameByPackageName(application, packages);
 
             // 注册相关的插件类
-            PluginFactory.registerPlugin(MWStatistics.class, fileName);
-            PluginFactory.registerPlugin(MWADs.class, fileName);
-            PluginFactory.registerPlugin(MWChannels.class, fileName);
+            PluginFactory.registerPlugin(MWStatistics.class, classNames);
+            PluginFactory.registerPlugin(MWADs.class, classNames);
+            PluginFactory.registerPlugin(MWChannels.class, classNames);
         } catch (PackageManager.NameNotFoundException | IllegalAccessException | InstantiationException | ClassNotFoundException e) {
             e.printStackTrace();
         }

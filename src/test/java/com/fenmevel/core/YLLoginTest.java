@@ -255,7 +255,7 @@ public class YLLoginTest {
     public void failedChannelInitIsReported() throws Exception {
         XJChannels.getInstance().addYyChannels(new MWChannels() {
             @Override
-            public void init(Activity activity, boolean isDebug, ReportData reportData, InitCallback initCallback, String... agr) {
+            public void init(Activity activity, boolean isDebug, ReportData reportData, InitCallback initCallback, String... args) {
                 initCallback.onFailed();
             }
         });

@@ -64,8 +64,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * XJSDK's plugin layer against the stand-in server: discovery (X1), the channel path (X2), the other requests (X3),
- * ids (X7), ads and statistics (X8), lifecycle forwarding, request failures, account cancellation.
+ * XJSDK's plugin layer against the stand-in server: discovery, the channel path, the other requests,
+ * ids, ads and statistics, lifecycle forwarding, request failures, account cancellation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PluginSdkTest {

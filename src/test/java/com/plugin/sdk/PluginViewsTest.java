@@ -43,7 +43,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The plugin layer's views: float view (X4), dialogs (X5), permission request (X6). */
+/** The plugin layer's views: float view, dialogs, permission request. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginViewsTest {
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.fenmevel.core.model.PackageDetailBean;
 import com.fenmevel.core.model.PayBean;
 import com.fenmevel.core.model.UserBean;
+import com.plugin.sdk.commons.ErrorCode;
 import com.plugin.sdk.model.OnAccountInformationDetailListener;
 import com.plugin.sdk.model.OnDataLogDetailListener;
 import com.plugin.sdk.model.OnLoginDetailListener;
@@ -66,17 +67,17 @@ public class BasePresenterImpl implements OnDataLogDetailListener, OnPrivacyUrlD
     }
 
     /**
-     * Only request codes 3006 and 2007 reach a view. Failures for any other request code are
-     * dropped here.
+     * Only CHANGE_PHONE and PHONE_NUMBER_OPERATOR_LOGIN failures reach a view. Failures for any
+     * other request code are dropped here.
      */
     @Override
     public void onFailure(int requestCode, int code, String msg) {
         switch (requestCode) {
-            case 3006:
+            case ErrorCode.CHANGE_PHONE:
                 accountInformationView.onFailure(msg); //更换手机号失败
                 break;
 
-            case 2007:
+            case ErrorCode.PHONE_NUMBER_OPERATOR_LOGIN:
                 loginView.onFailure(msg); //一键登录失败
                 break;
         }

@@ -70,16 +70,16 @@ public interface MWPlugin extends IRouteLoad {
      *
      * @param activity
      * @param initCallback
-     * @param agr          -- "请输入cp id ,请输入渠道ID"
+     * @param args         -- "请输入cp id ,请输入渠道ID"
      */
-    default void init(Activity activity, boolean isDebug, ReportData reportData, InitCallback initCallback, String... agr) {
+    default void init(Activity activity, boolean isDebug, ReportData reportData, InitCallback initCallback, String... args) {
     }
 
     /**
      * This overload has no InitCallback and does not delegate to the other init. A plugin
      * overrides whichever form its caller uses.
      */
-    default void init(Activity activity, boolean isDebug, ReportData reportData, String... agr) {
+    default void init(Activity activity, boolean isDebug, ReportData reportData, String... args) {
     }
 
     /***

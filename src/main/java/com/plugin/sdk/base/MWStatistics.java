@@ -12,10 +12,10 @@ public interface MWStatistics extends MWPlugin {
     /**
      * 数据上报
      *
-     * @param s
-     * @param hashMap
+     * @param eventName
+     * @param map
      */
-    default void action(String s, HashMap<String, Object> hashMap) {
+    default void action(String eventName, HashMap<String, Object> map) {
     }
 
     /**
@@ -42,7 +42,7 @@ public interface MWStatistics extends MWPlugin {
      */
     void creatingRole(String accountID);
 
-    void levelLog(int allocation);
+    void levelLog(int roleLevel);
 
     public String sdkType();
 

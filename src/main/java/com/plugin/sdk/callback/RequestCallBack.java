@@ -2,6 +2,7 @@ package com.plugin.sdk.callback;
 
 import com.plugin.sdk.base.BaseBeanCallBack;
 import com.plugin.sdk.base.BaseOnDetailListener;
+import com.plugin.sdk.commons.ErrorCode;
 import com.plugin.sdk.utils.LogUtil;
 
 import okhttp3.ResponseBody;
@@ -23,10 +24,10 @@ public class RequestCallBack implements Callback<ResponseBody> {
     /**
      * This is the request code passed back to onFailure, not the server code.
      */
-    private int code;
+    private int requestCode;
 
-    public RequestCallBack(int code, BaseOnDetailListener baseOnDetailListener, BaseBeanCallBack baseBeanCallBack) {
-        this.code = code;
+    public RequestCallBack(int requestCode, BaseOnDetailListener baseOnDetailListener, BaseBeanCallBack baseBeanCallBack) {
+        this.requestCode = requestCode;
         this.baseOnDetailListener = baseOnDetailListener;
         this.baseBeanCallBack = baseBeanCallBack;
     }
@@ -35,13 +36,13 @@ public class RequestCallBack implements Callback<ResponseBody> {
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         String json = getJsonData(response);
         LogUtil.d("response %s", json);
-        // This shadows the field and holds the server code. It stays -1 if parsing fails before
+        // This holds the server code. It stays -1 if parsing fails before
         // "code" is read.
         int code = -1;
         // getJsonData already returns null for bodies shorter than 5 characters.
         if (json != null && json.length() >= 5) {
-            // Request 5001 stops once a body arrives; neither callback runs.
-            if (this.code == 5001) {
+            // The LOG request stops once a body arrives; neither callback runs.
+            if (requestCode == ErrorCode.LOG) {
                 return;
             }
             try {
@@ -52,23 +53,23 @@ public class RequestCallBack implements Callback<ResponseBody> {
                 if (code == 200) {
                     baseBeanCallBack.onSuccess(jsonObject.getString("result"));
                 } else {
-                    baseOnDetailListener.onFailure(this.code, code, jsonObject.getString("msg"));
+                    baseOnDetailListener.onFailure(requestCode, code, jsonObject.getString("msg"));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 // A parse error reports the server code if it was read, otherwise -1, with the
                 // generic message.
-                baseOnDetailListener.onFailure(this.code, code, ERROR_MESSAGE);
+                baseOnDetailListener.onFailure(requestCode, code, ERROR_MESSAGE);
             }
         } else {
-            baseOnDetailListener.onFailure(this.code, -1, ERROR_MESSAGE);
+            baseOnDetailListener.onFailure(requestCode, -1, ERROR_MESSAGE);
         }
     }
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
         // Transport failures always report -1 with the exception text.
-        baseOnDetailListener.onFailure(code, -1, t.getMessage() + "\n请确认网络权限是否打开，授权后重新打开应用");
+        baseOnDetailListener.onFailure(requestCode, -1, t.getMessage() + "\n请确认网络权限是否打开，授权后重新打开应用");
     }
 
     //获取服务器返回的数据

@@ -71,8 +71,8 @@ public class AccountCancellationDialog extends BaseDialog implements View.OnClic
             dialog.setMessage("是否确认要注销该账号？");
             dialog.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
-                    arg0.dismiss();
+                public void onClick(DialogInterface dialogInterface, int which) {
+                    dialogInterface.dismiss();
                     // The presenter answers through the AccountInformationView methods on this
                     // instance.
                     new PresenterImpl().loadAccountCancellation(AccountCancellationDialog.this);
@@ -80,8 +80,8 @@ public class AccountCancellationDialog extends BaseDialog implements View.OnClic
             });
             dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
-                    arg0.dismiss();
+                public void onClick(DialogInterface dialogInterface, int which) {
+                    dialogInterface.dismiss();
                 }
             });
             dialog.show();

@@ -26,7 +26,7 @@ import com.plugin.sdk.utils.MappingDerUtil;
  */
 public class FloatView extends RelativeLayout {
 
-    private ViewGroup view;
+    private ViewGroup decorView;
     private float x = 0;
     private float y = 0;
     private float mTouchX;
@@ -46,7 +46,7 @@ public class FloatView extends RelativeLayout {
 
     private Activity activity;
 
-    private YJUserCenterDialog floatViewDetailedPopupWindow;
+    private YJUserCenterDialog userCenterDialog;
     /**
      * 停留时间
      */
@@ -128,7 +128,7 @@ public class FloatView extends RelativeLayout {
         linFloatViewLayout.getLayoutParams().height = viewWidth;
         screenWidth = point.x;
         screenHeight = point.y;
-        view = (ViewGroup) activity.getWindow().getDecorView();
+        decorView = (ViewGroup) activity.getWindow().getDecorView();
         setClickable(true);
         measure(viewWidth, viewWidth);
         countDownTimer = new CountDownTimer(TOTAL_TIME, INTERVAL_TIME) {
@@ -178,13 +178,6 @@ public class FloatView extends RelativeLayout {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                int EndX = (int) event.getRawX();
-                int EndY = (int) event.getRawY();
-                int frameX = getBottom();
-                int frameY = getTop();
-                int frameYY = getLeft();
-                int frameYT = getRight();
-
                 // Compares the last raw position with the press position. A larger move is a drag,
                 // and no click is sent.
                 if (Math.abs(x - startX) < controlledSpace && Math.abs(y - startY) < controlledSpace) {
@@ -258,7 +251,7 @@ public class FloatView extends RelativeLayout {
     public void hide() {
         if (isShow) {
             // The isShow guard makes hide() and show() idempotent.
-            view.removeView(this);
+            decorView.removeView(this);
             isShow = false;
             setY((float) (point.y * 0.25));
         }
@@ -268,15 +261,15 @@ public class FloatView extends RelativeLayout {
         if (!isShow) {
             // The isShow guard prevents a second addView, which would throw because the view
             // already has a parent.
-            view.addView(this);
+            decorView.addView(this);
             isShow = true;
             countDownTimer.start();
         }
     }
 
     public void showDetailedLayout() {
-        floatViewDetailedPopupWindow = new YJUserCenterDialog(activity);
-        floatViewDetailedPopupWindow.show();
+        userCenterDialog = new YJUserCenterDialog(activity);
+        userCenterDialog.show();
     }
 
     @Override

@@ -5,7 +5,7 @@ public interface LoginModel {
     /**
      * accessToken is sent under the key carrier, loginToken under token.
      */
-    void loadPhoneNumberOperatorLogin(String token, String accessToken, OnLoginDetailListener onLoginDetailListener);
+    void loadPhoneNumberOperatorLogin(String loginToken, String accessToken, OnLoginDetailListener onLoginDetailListener);
 
     /**
      * type also selects the request, and jsonStr is sent as data.

@@ -13,6 +13,7 @@ import com.fenmevel.core.utils.YLSharePreferences;
 import com.plugin.sdk.base.BaseBeanCallBack;
 import com.plugin.sdk.base.BaseModel;
 import com.plugin.sdk.callback.RequestCallBack;
+import com.plugin.sdk.commons.ErrorCode;
 import com.plugin.sdk.plugins.XJChannels;
 import com.plugin.sdk.utils.JsonUtil;
 import com.plugin.sdk.utils.PhoneParameterUtils;
@@ -47,7 +48,7 @@ public class ModelImpl extends BaseModel implements DataLogModel, PrivacyUrlMode
         // Unlike the account, login and pay calls, this body is sent unencrypted and without a
         // user token.
         requestAPI.getReport(params)
-                .enqueue(new RequestCallBack(5001, onDataLogDetailListener, response -> onDataLogDetailListener.onSuccessReportLog()));
+                .enqueue(new RequestCallBack(ErrorCode.LOG, onDataLogDetailListener, response -> onDataLogDetailListener.onSuccessReportLog()));
     }
 
     @Override
@@ -66,7 +67,7 @@ public class ModelImpl extends BaseModel implements DataLogModel, PrivacyUrlMode
             e.printStackTrace();
         }
         requestAPI.getPrivacyUrl(params)
-                .enqueue(new RequestCallBack(1, onPrivacyUrlDetailListener, response -> {
+                .enqueue(new RequestCallBack(ErrorCode.PRIVACY_URL, onPrivacyUrlDetailListener, response -> {
             onPrivacyUrlDetailListener.onSuccessPrivacyUrl(JsonUtil.deserialize(response, PackageDetailBean.class));
         }));
     }
@@ -85,7 +86,7 @@ public class ModelImpl extends BaseModel implements DataLogModel, PrivacyUrlMode
         params.put("type", "mobile");
         // The token is passed beside the encrypted map, not inside it.
         requestAPI.getChangePhone(YLManager.getInstance().getUserBean().getToken(), RSAUtil.getEncryptionMap(params))
-                .enqueue(new RequestCallBack(3006, onAccountInformationDetailListener, new BaseBeanCallBack() {
+                .enqueue(new RequestCallBack(ErrorCode.CHANGE_PHONE, onAccountInformationDetailListener, new BaseBeanCallBack() {
             @Override
             public void onSuccess(String response) {
                 UserBean userBean = JsonUtil.deserialize(response, UserBean.class);
@@ -102,7 +103,7 @@ public class ModelImpl extends BaseModel implements DataLogModel, PrivacyUrlMode
         // Same pattern as changePhone: uid goes inside the encrypted map, and the token is passed
         // alongside.
         requestAPI.getAccountCancellation(YLManager.getInstance().getUserBean().getToken(), RSAUtil.getEncryptionMap(params))
-                .enqueue(new RequestCallBack(3007, onAccountInformationDetailListener, new BaseBeanCallBack() {
+                .enqueue(new RequestCallBack(ErrorCode.ACCOUNT_CANCELLATION, onAccountInformationDetailListener, new BaseBeanCallBack() {
             @Override
             public void onSuccess(String response) {
                 onAccountInformationDetailListener.onSuccessAccountCancellation();
@@ -117,7 +118,7 @@ public class ModelImpl extends BaseModel implements DataLogModel, PrivacyUrlMode
         // The access token is sent under the key carrier.
         params.put("carrier", accessToken);
         requestAPI.getPhoneNumberOperatorLogin(RSAUtil.getEncryptionMap(params))
-                .enqueue(new RequestCallBack(2007, onLoginDetailListener, new BaseBeanCallBack() {
+                .enqueue(new RequestCallBack(ErrorCode.PHONE_NUMBER_OPERATOR_LOGIN, onLoginDetailListener, new BaseBeanCallBack() {
             @Override
             public void onSuccess(String response) {
                 UserBean userBean = JsonUtil.deserialize(response, UserBean.class);
@@ -134,7 +135,7 @@ public class ModelImpl extends BaseModel implements DataLogModel, PrivacyUrlMode
         params.put("chid", chid);
         // type is sent both in the body and as a separate request argument.
         requestAPI.getChannelLogin(type, RSAUtil.getEncryptionMap(params))
-                .enqueue(new RequestCallBack(2006, onLoginDetailListener, new BaseBeanCallBack() {
+                .enqueue(new RequestCallBack(ErrorCode.CHANNEL_LOGIN, onLoginDetailListener, new BaseBeanCallBack() {
             @Override
             public void onSuccess(String response) {
                 UserBean userBean = JsonUtil.deserialize(response, UserBean.class);
@@ -168,7 +169,7 @@ public class ModelImpl extends BaseModel implements DataLogModel, PrivacyUrlMode
         // order is created.
         params.put("risk_control_info", XJChannels.getInstance().getRiskControlInfo());
         requestAPI.getChannelCreateOrder(YLManager.getInstance().getUserBean().getToken(), RSAUtil.getEncryptionMap(params))
-                .enqueue(new RequestCallBack(4003, onPayDetailListener, new BaseBeanCallBack() {
+                .enqueue(new RequestCallBack(ErrorCode.CHANNEL_CREATE_ORDER, onPayDetailListener, new BaseBeanCallBack() {
             @Override
             public void onSuccess(String response) {
                 PayBean payBean = JsonUtil.deserialize(response, PayBean.class);
@@ -185,7 +186,7 @@ public class ModelImpl extends BaseModel implements DataLogModel, PrivacyUrlMode
         // Only the trade number of the given PayBean is used; the response yields a new PayBean.
         params.put("out_trade_no", payBean.getOut_trade_no());
         requestAPI.getChannelOrderNotify(YLManager.getInstance().getUserBean().getToken(), type, RSAUtil.getEncryptionMap(params))
-                .enqueue(new RequestCallBack(4004, onPayDetailListener, new BaseBeanCallBack() {
+                .enqueue(new RequestCallBack(ErrorCode.CHANNEL_ORDER_NOTIFY, onPayDetailListener, new BaseBeanCallBack() {
             @Override
             public void onSuccess(String response) {
                 PayBean payBean = JsonUtil.deserialize(response, PayBean.class);

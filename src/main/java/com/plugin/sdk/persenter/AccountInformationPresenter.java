@@ -11,13 +11,13 @@ public interface AccountInformationPresenter {
     /**
      * 更换手机号码
      *
-     * @param state    	手机状态校验码
-     * @param phone		手机号
-     * @param mobileNum	手机验证码
-	 * @param password	用户密码
+     * @param phone    	手机号
+     * @param verifyCode	手机验证码
+     * @param oldPhone	原手机号
+	 * @param action	操作类型
      * @param accountInformationView         		View层
      */
-    void loadChangePhone(String state, String phone, String mobileNum, String password, AccountInformationView accountInformationView);
+    void loadChangePhone(String phone, String verifyCode, String oldPhone, String action, AccountInformationView accountInformationView);
 
     /**
      * 注销账号

@@ -11,19 +11,19 @@ public interface LoginPresenter {
     /**
      * 运营商登录
      *
-     * @param key           验证key
-     * @param data          运营商登录数据
-     * @param loginLinstener 		View层
+     * @param loginToken    运营商登录token
+     * @param accessToken   运营商登录数据
+     * @param loginView 		View层
      */
-    void loadPhoneNumberOperatorLogin(String key, String data, LoginView loginLinstener);
+    void loadPhoneNumberOperatorLogin(String loginToken, String accessToken, LoginView loginView);
 
     /**
      * 渠道登录
      *
-     * @param bundleData    渠道数据
+     * @param channelId     渠道ID
      * @param channel       渠道
      * @param data          渠道登录数据
-     * @param loginLinstener 		View层
+     * @param loginView 		View层
      */
-    void loadChannelLogin(String bundleData, String channel, String data, LoginView loginLinstener);
+    void loadChannelLogin(String channelId, String channel, String data, LoginView loginView);
 }

@@ -14,20 +14,20 @@ public interface PayPresenter {
      * 请求渠道服生成第三方订单号
      *
      * @param ylPayParams 支付数据
-     * @param channel 渠道
-     * @param loginLinstener 		View层
+     * @param channelId 渠道ID
+     * @param payView 		View层
      */
-    void loadChannelCreateOrder(YLPayParams ylPayParams, String channel,PayView loginLinstener);
+    void loadChannelCreateOrder(YLPayParams ylPayParams, String channelId,PayView payView);
 
     /**
      * 渠道服订单发货通知
      *
-     * @param err    	校验
-     * @param bundle    校验
+     * @param channelId	渠道ID
      * @param channel   渠道
+     * @param data      渠道数据
      * @param payBean 	支付信息
-     * @param loginLinstener 		View层
+     * @param payView 		View层
      */
-    void loadChannelOrderNotify(String err,String bundle,String channel,PayBean payBean,PayView loginLinstener);
+    void loadChannelOrderNotify(String channelId,String channel,String data,PayBean payBean,PayView payView);
 
 }

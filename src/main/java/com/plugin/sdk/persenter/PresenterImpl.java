@@ -51,13 +51,13 @@ public class PresenterImpl extends BasePresenterImpl implements DataLogPresenter
     /**
      * 获取用户协议地址
      *
-     * @param loadingView View层
+     * @param privacyUrlView View层
      */
     @Override
-    public void loadPrivacyUrl(PrivacyUrlView loadingView) {
+    public void loadPrivacyUrl(PrivacyUrlView privacyUrlView) {
         // The view is stored before the model call because the model receives this presenter, not
         // the view.
-        this.privacyUrlView = loadingView;
+        this.privacyUrlView = privacyUrlView;
         if (privacyUrlModel == null) {
             privacyUrlModel = new ModelImpl(0);
         }
@@ -67,32 +67,32 @@ public class PresenterImpl extends BasePresenterImpl implements DataLogPresenter
     /**
      * 手机变更
      *
-     * @param state    	手机状态校验码
-     * @param phone		手机号
-     * @param mobileNum	手机验证码
-	 * @param password	用户密码
-     * @param loadingView         		View层
+     * @param phone    	手机号
+     * @param verifyCode	手机验证码
+     * @param oldPhone	原手机号
+	 * @param action	操作类型
+     * @param accountInformationView         		View层
      */
     @Override
-    public void loadChangePhone(String state, String phone, String mobileNum, String password, AccountInformationView loadingView) {
+    public void loadChangePhone(String phone, String verifyCode, String oldPhone, String action, AccountInformationView accountInformationView) {
         // Change phone and cancellation write the same field, so a call replaces the view an
         // earlier call stored.
-        this.accountInformationView = loadingView;
+        this.accountInformationView = accountInformationView;
         if (accountInformationModel == null) {
             accountInformationModel = new ModelImpl(1);
         }
-        accountInformationModel.changePhone(state, phone, mobileNum, password, this);
+        accountInformationModel.changePhone(phone, verifyCode, oldPhone, action, this);
     }
 
     /**
      * 账号注销
      *
-     * @param loadingView         		View层
+     * @param accountInformationView         		View层
      */
     @Override
-    public void loadAccountCancellation(AccountInformationView loadingView) {
+    public void loadAccountCancellation(AccountInformationView accountInformationView) {
         // Reuses the type 1 model created by either account call.
-        this.accountInformationView = loadingView;
+        this.accountInformationView = accountInformationView;
         if (accountInformationModel == null) {
             accountInformationModel = new ModelImpl(1);
         }
@@ -102,72 +102,72 @@ public class PresenterImpl extends BasePresenterImpl implements DataLogPresenter
     /**
      * 运营商登录
      *
-     * @param key           验证key
-     * @param data          运营商登录数据
-     * @param loadingView 		View层
+     * @param loginToken    运营商登录token
+     * @param accessToken   运营商登录数据
+     * @param loginView 		View层
      */
     @Override
-    public void loadPhoneNumberOperatorLogin(String key, String data, LoginView loadingView) {
+    public void loadPhoneNumberOperatorLogin(String loginToken, String accessToken, LoginView loginView) {
         // Operator and channel login share loginView and loginModel. The newest view replaces any
         // earlier one.
-        this.loginView = loadingView;
+        this.loginView = loginView;
         if (loginModel == null) {
             loginModel = new ModelImpl(1);
         }
-        loginModel.loadPhoneNumberOperatorLogin(key, data, this);
+        loginModel.loadPhoneNumberOperatorLogin(loginToken, accessToken, this);
     }
 
     /**
      * 渠道登录
      *
-     * @param bundleData    渠道数据
+     * @param channelId     渠道ID
      * @param channel       渠道
      * @param data          渠道登录数据
-     * @param loadingView 		View层
+     * @param loginView 		View层
      */
     @Override
-    public void loadChannelLogin(String bundleData, String channel, String data, LoginView loadingView) {
-        this.loginView = loadingView;
+    public void loadChannelLogin(String channelId, String channel, String data, LoginView loginView) {
+        this.loginView = loginView;
         if (loginModel == null) {
             loginModel = new ModelImpl(1);
         }
-        loginModel.loadChannelLogin(bundleData, channel, data, this);
+        loginModel.loadChannelLogin(channelId, channel, data, this);
     }
 
     /**
      * 请求渠道服生成第三方订单号
      *
-     * @param data    支付数据
-     * @param channel 渠道
-     * @param loadingView View层
+     * @param ylPayParams 支付数据
+     * @param channelId 渠道ID
+     * @param payView View层
      */
     @Override
-    public void loadChannelCreateOrder(YLPayParams data, String channel, PayView loadingView) {
+    public void loadChannelCreateOrder(YLPayParams ylPayParams, String channelId, PayView payView) {
         // Both pay calls share payView and one type 2 model.
-        this.payView = loadingView;
+        this.payView = payView;
         if (payModel == null) {
             payModel = new ModelImpl(2);
         }
-        payModel.channelCreateOrder(data, channel, this);
+        payModel.channelCreateOrder(ylPayParams, channelId, this);
     }
 
     /**
      * 渠道服订单发货通知
      *
-     * @param err    	校验
-     * @param bundle    校验
+     * @param channelId	渠道ID
      * @param channel   渠道
-     * @param data 		支付信息
-     * @param loadingView View层
+     * @param data      渠道数据
+     * @param payBean 	支付信息
+     * @param payView View层
      */
     @Override
-    public void loadChannelOrderNotify(String err, String bundle, String channel, PayBean data, PayView loadingView) {
+    public void loadChannelOrderNotify(String channelId, String channel, String data, PayBean payBean, PayView payView) {
         // Stored first so the field holds this call's view when the model runs, replacing one left
         // by order creation.
-        this.payView = loadingView;
+        this.payView = payView;
         if (payModel == null) {
             payModel = new ModelImpl(2);
         }
-        payModel.channelOrderNotify(err, bundle, channel, data, this);
+        payModel.channelOrderNotify(channelId, channel, data, payBean, this);
     }
 }

@@ -7,7 +7,7 @@ public interface PrivacyUrlPresenter {
     /**
      * 获取用户协议地址
      *
-     * @param loadingView View层
+     * @param privacyUrlView View层
      */
-    void loadPrivacyUrl(PrivacyUrlView loadingView);
+    void loadPrivacyUrl(PrivacyUrlView privacyUrlView);
 }

@@ -22,24 +22,24 @@ public class PluginFactory {
      * Replaces the whole entry for mwClass. Routes that are not IRouteLoad are skipped, and a load
      * or instantiation failure throws before anything is stored.
      */
-    public static void registerPlugin(Class mwClass, Set<String> packageName) throws ClassNotFoundException, InstantiationException, IllegalAccessException {
-        if (mwClass == null || packageName == null) {
+    public static void registerPlugin(Class mwClass, Set<String> classNames) throws ClassNotFoundException, InstantiationException, IllegalAccessException {
+        if (mwClass == null || classNames == null) {
             return;
         }
         HashMap<String, Object> registerClassMap = new HashMap<>();
-        Iterator<String> iterator = packageName.iterator();
+        Iterator<String> iterator = classNames.iterator();
         while (iterator.hasNext()) {
             String route = iterator.next();
-            Class<?> aClass = Class.forName(route);
-            if (IRouteLoad.class.isAssignableFrom(aClass)) {
-                IRouteLoad irl = (IRouteLoad) aClass.newInstance();
+            Class<?> routeClass = Class.forName(route);
+            if (IRouteLoad.class.isAssignableFrom(routeClass)) {
+                IRouteLoad routeLoad = (IRouteLoad) routeClass.newInstance();
                 // Only the first matching base type is filled when mwClass extends several.
                 if (MWStatistics.class.isAssignableFrom(mwClass)) {
-                    irl.onInitStatistics(registerClassMap);
+                    routeLoad.onInitStatistics(registerClassMap);
                 } else if (MWADs.class.isAssignableFrom(mwClass)) {
-                    irl.onInitADs(registerClassMap);
+                    routeLoad.onInitADs(registerClassMap);
                 } else if (MWChannels.class.isAssignableFrom(mwClass)) {
-                    irl.onInitChannels(registerClassMap);
+                    routeLoad.onInitChannels(registerClassMap);
                 }
             }
         }
@@ -50,19 +50,18 @@ public class PluginFactory {
      * Returns null, not an empty list, when the type is unregistered or its map is empty.
      */
     public static <Plugin> List<Plugin> getPluginInstance(Class<Plugin> registerTarget) {
-        HashMap stringObjectHashMap = registerMap.get(registerTarget);
-        List<Plugin> instantiationClass = null;
-        if (stringObjectHashMap != null && !stringObjectHashMap.isEmpty()) {
-            instantiationClass = instantiationClass(stringObjectHashMap);
+        HashMap pluginMap = registerMap.get(registerTarget);
+        List<Plugin> plugins = null;
+        if (pluginMap != null && !pluginMap.isEmpty()) {
+            plugins = instantiationClass(pluginMap);
         }
-        return instantiationClass;
+        return plugins;
     }
 
     /**
      * Returns a new list on each call. Keys are dropped and the order is unspecified.
      */
-    private static <Plugin> List<Plugin> instantiationClass(HashMap<String, Plugin> stringObjectHashMap) {
-        ArrayList<Plugin> target = new ArrayList<>(stringObjectHashMap.values());
-        return target;
+    private static <Plugin> List<Plugin> instantiationClass(HashMap<String, Plugin> pluginMap) {
+        return new ArrayList<>(pluginMap.values());
     }
 }

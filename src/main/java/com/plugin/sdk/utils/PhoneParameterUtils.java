@@ -163,9 +163,9 @@ public class PhoneParameterUtils implements PermissionUtil.PermissionCheckCallBa
     public void obtainOtherID(Context context) {
         // getString throws on the first missing key and the remaining assignments are skipped.
         // Earlier fields keep their new values and later ones keep their defaults.
-        String a = Utils.getAssetConfigs(context, "xingjia_config.json");
+        String config = Utils.getAssetConfigs(context, "xingjia_config.json");
         try {
-            JSONObject json = new JSONObject(a);
+            JSONObject json = new JSONObject(config);
             gameid = json.getString("gameid");
             adId = json.getString("adId");
             vestId = json.getString("pkgId");
@@ -184,8 +184,7 @@ public class PhoneParameterUtils implements PermissionUtil.PermissionCheckCallBa
     public String getUserLocalTime() {
         // The first 10 digits of epoch milliseconds are seconds, e.g. 1700000000123 ->
         // "1700000000". This holds while the millisecond value has 13 digits.
-        String time = String.valueOf(System.currentTimeMillis()).substring(0, 10);
-        return time;
+        return String.valueOf(System.currentTimeMillis()).substring(0, 10);
     }
 
     private void obtainOAId(String oaid) {
@@ -232,12 +231,12 @@ public class PhoneParameterUtils implements PermissionUtil.PermissionCheckCallBa
 
     private void obtainVersionName(Activity activity) {
 
-        PackageManager pckMam = activity.getPackageManager();
-        PackageInfo pckInfo = null;
+        PackageManager packageManager = activity.getPackageManager();
+        PackageInfo packageInfo = null;
         try {
             // Flag 0 asks only for basic package info, which is enough for versionName.
-            pckInfo = pckMam.getPackageInfo(activity.getPackageName(), 0);
-            appVersionName = pckInfo.versionName;
+            packageInfo = packageManager.getPackageInfo(activity.getPackageName(), 0);
+            appVersionName = packageInfo.versionName;
             appName = String.valueOf(activity.getPackageManager().getApplicationLabel(activity.getApplicationInfo()));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

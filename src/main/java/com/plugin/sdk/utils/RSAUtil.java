@@ -21,18 +21,17 @@ public class RSAUtil {
      * Puts the entries into a JSON object and logs it unencrypted when logging is on. Returns the
      * RSA result as Base64, or empty on encryption failure.
      */
-    public static String getEncryptionMap(HashMap<String, Object> parse) {
+    public static String getEncryptionMap(HashMap<String, Object> params) {
 
         HashMap<String, Object> map = new HashMap<>();
         try {
-            map.putAll(parse);
+            map.putAll(params);
             JSONObject json = new JSONObject();
             for (Map.Entry<String, Object> entry : map.entrySet()) {
                 json.put(entry.getKey(), map.get(entry.getKey()));
             }
             LogUtil.d("params json:%s", json.toString());
-            String result = encryptByPublic(json.toString());
-            return result;
+            return encryptByPublic(json.toString());
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }

@@ -79,13 +79,13 @@ public class SharedPreferencesUtil {
     /**
      * 创建订单
      */
-    public static void setPayOrder(String uid, PayBean p) {
-        if (p != null && p.getOut_trade_no() != null) {
+    public static void setPayOrder(String uid, PayBean payBean) {
+        if (payBean != null && payBean.getOut_trade_no() != null) {
             // This reads the whole stored map, adds or replaces the entry for this out_trade_no,
             // and writes the map back as one serialized string. A null bean or a null trade number
             // writes nothing.
             LinkedHashMap<String, PayBean> map = getPayOrder(uid);
-            map.put(p.getOut_trade_no(), p);
+            map.put(payBean.getOut_trade_no(), payBean);
             // The key is "xj_" + uid + "payOrder", so uid 42 gives "xj_42payOrder". deletePayOrder
             // and getPayOrder must build the same key.
             editor.putString("xj_" + uid + "payOrder", SerializationUtil.getSerializationString(map));
@@ -115,12 +115,12 @@ public class SharedPreferencesUtil {
     /**
      * 切换手机号
      */
-    public static void setPhoneLogin(String openid, UserBean u) {
-        if (u != null && u.getUid() != null) {
+    public static void setPhoneLogin(String openid, UserBean userBean) {
+        if (userBean != null && userBean.getUid() != null) {
             // Unlike orders, this replaces whatever is stored under openid with a fresh one-entry
             // map. The raw openid itself is the preference key.
             LinkedHashMap<String, UserBean> map = new LinkedHashMap<>();
-            map.put(openid, u);
+            map.put(openid, userBean);
             editor.putString(openid, SerializationUtil.getSerializationString(map));
             editor.apply();
         }

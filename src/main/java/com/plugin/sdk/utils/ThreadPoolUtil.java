@@ -24,12 +24,12 @@ public class ThreadPoolUtil {
     private static HashMap<String, Integer> orderLoopMap = new HashMap<>();
 
     //延迟线程
-    public static void schedule(Runnable scheduledFuture, long delay) {
-        scheduledExecutorService.schedule(scheduledFuture, delay, TimeUnit.SECONDS);
+    public static void schedule(Runnable runnable, long delay) {
+        scheduledExecutorService.schedule(runnable, delay, TimeUnit.SECONDS);
     }
 
-    public static void cancelableSchedule(Runnable scheduledFuture, long delay) {
-        ThreadPoolUtil.scheduledFuture = scheduledExecutorService.schedule(scheduledFuture, delay, TimeUnit.SECONDS);
+    public static void cancelableSchedule(Runnable runnable, long delay) {
+        ThreadPoolUtil.scheduledFuture = scheduledExecutorService.schedule(runnable, delay, TimeUnit.SECONDS);
     }
 
     public static void cancelable() {
