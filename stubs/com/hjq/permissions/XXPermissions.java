@@ -49,7 +49,7 @@ public final class XXPermissions {
         RequestFragment fragment = new RequestFragment();
         fragment.permissions = missing.toArray(new String[0]);
         fragment.callback = callback;
-        fragment.all = new ArrayList<>(permissions);
+        fragment.requested = new ArrayList<>(permissions);
         activity.getFragmentManager().beginTransaction().add(fragment, "XXPermissions").commitAllowingStateLoss();
     }
 
@@ -62,7 +62,7 @@ public final class XXPermissions {
     /** The invisible host that asks the system and receives its answer. */
     public static class RequestFragment extends Fragment {
         String[] permissions;
-        List<String> all;
+        List<String> requested;
         OnPermissionCallback callback;
 
         @Override
@@ -84,7 +84,7 @@ public final class XXPermissions {
                     denied.add(asked[i]);
                 }
             }
-            List<String> granted = new ArrayList<>(all);
+            List<String> granted = new ArrayList<>(requested);
             granted.removeAll(denied);
             boolean never = false;
             for (String permission : denied) {

@@ -112,7 +112,7 @@ public class ZXAudioRecord implements AudioCallback {
                 stopRecordBean.setByteMessage("path:" + recordConfig.getAudioFile().getPath());
                 stopRecordBean.setFormat(extension(recordConfig.getExtension()));
                 stopRecordSuccess(stopRecordBean);
-            } catch (Exception itemE) {
+            } catch (Exception e) {
                 stopRecordFailure("结束录制失败");
             }
         } else if (status == RecordStatus.STATUS_START) {

@@ -37,8 +37,8 @@ public class ZXPlayAudio implements PlayCallBack {
      */
     private HashMap<String, Object> hashMap = new HashMap<>();
 
-    private void result(int state, String errorMsg) {
-        hashMap.put("msg", errorMsg);
+    private void result(int state, String msg) {
+        hashMap.put("msg", msg);
 
         // The map is cleared after every result, so a callback with no preceding call reports only
         // the message.
@@ -55,28 +55,28 @@ public class ZXPlayAudio implements PlayCallBack {
     public void playCallBack(PlayConfig playConfig) {
         // Each status is judged by isPlaying after the action. Start and resume succeed while
         // playing, and pause and stop succeed while not playing.
-        MediaPlayer play = playConfig.getMediaPlayer();
+        MediaPlayer player = playConfig.getMediaPlayer();
         if (playConfig.getPlayStatus() == PlayStatus.START_PLAY) {
-            if (play.isPlaying()) {
+            if (player.isPlaying()) {
                 result(ZxAudio.PlayAudio_FromUrl_Suc, "播放成功");
             } else {
                 result(ZxAudio.PlayAudio_FromUrl_Fail, "播放失败");
             }
 
         } else if (playConfig.getPlayStatus() == PlayStatus.PAUSE_PLAY) {
-            if (play.isPlaying()) {
+            if (player.isPlaying()) {
                 result(ZxAudio.PauseAudio_FromUrl_Fail, "暂停播放失败");
             } else {
                 result(ZxAudio.PauseAudio_FromUrl_Suc, "暂停播放成功");
             }
         } else if (playConfig.getPlayStatus() == PlayStatus.RESTARE_PLAY) {
-            if (play.isPlaying()) {
+            if (player.isPlaying()) {
                 result(ZxAudio.ResumeAudio_FromUrl_Suc, "继续播放成功");
             } else {
                 result(ZxAudio.ResumeAudio_FromUrl_Fail, "继续播放失败");
             }
         } else if (playConfig.getPlayStatus() == PlayStatus.STOP_PLAY) {
-            if (play.isPlaying()) {
+            if (player.isPlaying()) {
                 result(ZxAudio.StopAudio_FromUrl_Fail, "停止播放失败");
             } else {
                 result(ZxAudio.StopAudio_FromUrl_Suc, "停止播放成功");

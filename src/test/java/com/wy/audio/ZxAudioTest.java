@@ -2,6 +2,7 @@ package com.wy.audio;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.evvonor.bridge.FastUnityContext;
@@ -46,7 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Recording, playback and the audio folder (Z1-Z7, Z14), as Unity calls them on the game activity. */
+/** Recording, playback and the audio folder, as Unity calls them on the game activity. */
 @RunWith(RobolectricTestRunner.class)
 public class ZxAudioTest {
 
@@ -199,7 +200,7 @@ public class ZxAudioTest {
         ShadowActivity.IntentForResult ask = shadowOf(game).getNextStartedActivityForResult();
         String[] asked = ask.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
         int[] denied = new int[asked.length];
-        Arrays.fill(denied, -1);
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
         shadowOf(game).receiveResult(ask.intent, Activity.RESULT_OK, new Intent()
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", denied));

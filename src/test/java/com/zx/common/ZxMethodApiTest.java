@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The channel's general methods (Z8-Z13), as Unity calls them through extendFunc. */
+/** The channel's general methods, as Unity calls them through extendFunc. */
 @RunWith(RobolectricTestRunner.class)
 public class ZxMethodApiTest {
 

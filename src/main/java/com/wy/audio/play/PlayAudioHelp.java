@@ -37,9 +37,9 @@ public class PlayAudioHelp implements PlayAudioImpl, BasePlayImpl {
      * Gives the config a new player on the music stream and replaces any player it already held.
      */
     private PlayConfig setMedia(final PlayConfig config) {
-        MediaPlayer mMediaPlayer = new MediaPlayer();
-        mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        config.setMediaPlayer(mMediaPlayer);
+        MediaPlayer mediaPlayer = new MediaPlayer();
+        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        config.setMediaPlayer(mediaPlayer);
         return config;
     }
 

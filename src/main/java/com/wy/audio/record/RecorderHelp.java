@@ -16,14 +16,14 @@ public class RecorderHelp implements RecordImpl {
      * Holder class: the singleton is created lazily on first getInstance call.
      */
     private static class Recorder {
-        private static final RecorderHelp RecorderHelp = new RecorderHelp();
+        private static final RecorderHelp instance = new RecorderHelp();
     }
 
     private RecorderHelp() {
     }
 
     public static RecorderHelp getInstance() {
-        return Recorder.RecorderHelp;
+        return Recorder.instance;
     }
 
     @Override

@@ -30,8 +30,7 @@ public interface BasePlayImpl {
         // intercept it. PlayAudioHelp overrides this and returns null instead.
         PlayConfig config = PlayAudioHelp.getInstance().getConfig();
         if (config == null) {
-            Error error = new Error("请先执行Play#init(PlayConfig)");
-            throw error;
+            throw new Error("请先执行Play#init(PlayConfig)");
         }
         return config;
     }

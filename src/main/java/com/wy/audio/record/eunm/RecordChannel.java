@@ -14,16 +14,16 @@ AUDIO_CHANNEL_TWO(AudioFormat.CHANNEL_IN_STEREO),
 CHANNEL_IN_STEREO(AudioFormat.CHANNEL_IN_STEREO);
 
 /**
- * Holds an AudioFormat channel mask that is passed to AudioRecord, not a rate.
+ * Holds an AudioFormat channel mask that is passed to AudioRecord.
  */
-private int rate;
+private int channelMask;
 
-RecordChannel(int rate) {
-	this.rate = rate;
+RecordChannel(int channelMask) {
+	this.channelMask = channelMask;
 }
 
 public int getValue() {
-	return rate;
+	return channelMask;
 }
 
 }

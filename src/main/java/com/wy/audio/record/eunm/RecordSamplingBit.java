@@ -13,14 +13,14 @@ public enum RecordSamplingBit {
 AUDIO_8Bit(AudioFormat.ENCODING_PCM_8BIT),
 AUDIO_16Bit(AudioFormat.ENCODING_PCM_16BIT);
 
-private int bit;
+private int encoding;
 
-RecordSamplingBit(int bit) {
-	this.bit = bit;
+RecordSamplingBit(int encoding) {
+	this.encoding = encoding;
 }
 
 public int getValue() {
-	return bit;
+	return encoding;
 }
 
 }
