@@ -388,7 +388,7 @@ class FastPermission {
                             putPermissionToListWithMerged(permission, mustPermissionJsonArray, deniedPermissionsSet)
                             putPermissionToListWithMerged(permission, otherPermissionJsonArray, deniedPermissionsSet)
                             if(permissionTag.isNotEmpty()){
-                                deniedPermissionsSet.add(processingPermissions(permission))
+                                deniedPermissionsSet.add(permissionTag)
                             }
                         }
                     }
